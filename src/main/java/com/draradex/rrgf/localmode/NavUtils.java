@@ -1,0 +1,5 @@
+package com.draradex.rrgf.localmode;
+
+public class NavUtils {
+
+}

@@ -1,0 +1,7 @@
+package com.draradex.rrgf.net.reqBean;
+
+/**
+ * Empty base type for request beans; it declares no fields.
+ */
+public class BaseReqBean {
+}
