@@ -174,6 +174,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
         // it takes the context directly.
         webviewSetPath(getApplicationContext());
         appContext = getApplicationContext();
+        AppRoutes.register();
         ARouter.init(this);
         RxActivityResult.register(this);
         Logger.init("applog").methodCount(10);

@@ -195,7 +195,7 @@ public class ManualActivity extends AbstractActivity {
         ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localCommMode, Constant.REQUEST_CODE_LOCAL_MODE_CONNECT);
     }
 
-    @OnClick(R.id.btnConfirm)
+    @OnClick(R.id.btn)
     void confirm() {
         String sn = etSn.getText().toString();
         sn = DataLoggerUtil.getDataLoggerSnFromScanResult(sn);

@@ -420,7 +420,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
                 .setPositiveButton(getResources().getString(R.string.scandevicefragment_10), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        requestPermissionBySetting();
+                        toRequestPermission();
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.scandevicefragment_11), new DialogInterface.OnClickListener() {

@@ -45,7 +45,7 @@ public class ServiceFactory {
                 .client(builder.build())
                 .addConverterFactory(IgenFastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://webmonitoring.example/home/")
+                .baseUrl(System.getProperty("csi.cloud.baseUrl", "https://webmonitoring.example/home/"))
                 .build();
     }
 

@@ -79,7 +79,7 @@ public class ChartMarkerView extends MarkerView {
             if (e.getData() instanceof String){
                 String date = (String) e.getData();
                 tvDateTime.setText(date);
-            }else if (e.getData() instanceof WritableMap){
+            }else if (e.getData() instanceof HashMap){
                 HashMap<String, Object> map = (HashMap<String, Object>) e.getData();
                 String xValue = (String) map.get("xValue");
                 tvDateTime.setText(xValue);

@@ -1,0 +1,16 @@
+package com.draradex.commonutil.viewutil;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸工具
+ */
+public class MeasureUtils {
+
+    /**
+     * 屏幕宽度（像素）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

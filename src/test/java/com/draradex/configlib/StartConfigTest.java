@@ -1,0 +1,98 @@
+package com.draradex.configlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.draradex.canadiansolar.R;
+import com.draradex.commonutil.apputil.SharedPrefUtil;
+import com.draradex.configlib.activity.GrowattConfigFirstActivity;
+import com.draradex.configlib.activity.SmartBleLinkWiFiFormActivity;
+import com.draradex.configlib.bean.ConfigParam;
+import com.draradex.configlib.help.ParamInstance;
+import com.draradex.configlib.help.WiFiLoggerDataInstance;
+import com.draradex.rrgf.loggerconfig.ConfigActivity;
+import com.draradex.rrgf.loggerconfig.SmartBleLinkConfigFinalActivity;
+import com.draradex.rrgf.module.navigation.NavigationModule;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartConfigTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the first test's Application
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+    }
+
+    private static JavaOnlyMap file(String scene, String type, String url) {
+        JavaOnlyMap map = new JavaOnlyMap();
+        map.putString("scene", scene);
+        map.putString("type", type);
+        if (url != null) {
+            map.putString("fileUrl", url);
+        }
+        return map;
+    }
+
+    @Test
+    public void startConfigOpensTheModelsScreenWithItsData() {
+        NavigationModule module = new NavigationModule(new ReactApplicationContext(app));
+        SharedPrefUtil.putString(app, "bluetoothManual_DOC", "old");
+        String[][] cases = {{"Growatt", "GrowattConfigFirstActivity", null}, {"LSW", "SmartLinkFirstActivity", null},
+                {"smartblelink", "SmartBleLinkWiFiFormActivity", "smartblelink"},
+                {null, "ApModeWiFiFormDataActivity", "ap"}, {"other", "ApModeWiFiFormDataActivity", "ap"}};
+        for (String[] c : cases) {
+            JavaOnlyArray files = new JavaOnlyArray();
+            files.pushMap(file("wifiAP", "DOC", "http://doc"));
+            files.pushMap(file("wifiAP", "PDF", "http://pdf"));
+            files.pushMap(file("bluetoothManual", "VIDEO", null));
+            module.startConfig("2712345678", c[0], null, "H1", "F1", "en", "ch1", files);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.draradex.configlib.activity." + c[1], intent.getComponent().getClassName());
+            assertEquals("2712345678", intent.getStringExtra("loggerSn"));
+            assertEquals(c[2], intent.getStringExtra("configType"));
+        }
+        assertEquals("http://doc", SharedPrefUtil.getString(app, "wifiAP_DOC", null));
+        assertEquals("", SharedPrefUtil.getString(app, "wifiAP_VIDEO", null));
+        assertEquals("", SharedPrefUtil.getString(app, "bluetoothManual_DOC", null));
+        WiFiLoggerDataInstance data = WiFiLoggerDataInstance.getInstance();
+        assertEquals("2712345678|ch1||H1|F1|googleplay", data.getDeviceSn() + "|" + data.getUid() + "|"
+                + data.getDeviceModel() + "|" + data.getDeviceHardwareVersion() + "|" + data.getFirmwareVersion()
+                + "|" + data.getAppMarket());
+    }
+
+    @Test
+    public void formShowsTheSerialAndOpensTheConfiguringScreen() {
+        Object[][] cases = {{SmartBleLinkWiFiFormActivity.class, "smartblelink", SmartBleLinkConfigFinalActivity.class,
+                "smartblelink"}, {GrowattConfigFirstActivity.class, null, ConfigActivity.class, "growatt"}};
+        for (Object[] c : cases) {
+            Intent start = new Intent(app, (Class<?>) c[0]).putExtra("loggerSn", "2712345679")
+                    .putExtra("configType", (String) c[1]);
+            android.app.Activity form = Robolectric.buildActivity((Class<? extends android.app.Activity>) c[0], start)
+                    .setup().get();
+            assertEquals("Logger SN: 2712345679",
+                    ((TextView) form.findViewById(R.id.config_tv_logger_sn)).getText().toString());
+            form.findViewById(R.id.config_btn_next).performClick();
+            assertEquals(((Class<?>) c[2]).getName(),
+                    shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+            ConfigParam param = ParamInstance.getInstance().getConfigParam();
+            assertEquals("2712345679 " + c[3], param.getLoggerSn() + " " + param.getConfigType());
+        }
+    }
+}
