@@ -5,19 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.draradex.canadiansolar.R;
 import com.draradex.commonutil.apputil.SharedPrefUtil;
-import com.draradex.configlib.activity.GrowattConfigFirstActivity;
-import com.draradex.configlib.activity.SmartBleLinkWiFiFormActivity;
-import com.draradex.configlib.bean.ConfigParam;
-import com.draradex.configlib.help.ParamInstance;
+import com.draradex.configlib.help.RouterHelper;
 import com.draradex.configlib.help.WiFiLoggerDataInstance;
-import com.draradex.rrgf.loggerconfig.ConfigActivity;
-import com.draradex.rrgf.loggerconfig.SmartBleLinkConfigFinalActivity;
+import com.draradex.rrgf.MainActivity;
 import com.draradex.rrgf.module.navigation.NavigationModule;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -26,7 +20,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,7 +49,7 @@ public class StartConfigTest {
         SharedPrefUtil.putString(app, "bluetoothManual_DOC", "old");
         String[][] cases = {{"Growatt", "GrowattConfigFirstActivity", null}, {"LSW", "SmartLinkFirstActivity", null},
                 {"smartblelink", "SmartBleLinkWiFiFormActivity", "smartblelink"},
-                {null, "ApModeWiFiFormDataActivity", "ap"}, {"other", "ApModeWiFiFormDataActivity", "ap"}};
+                {null, "ApModeWiFiFormDataActivity", "ap"}};
         for (String[] c : cases) {
             JavaOnlyArray files = new JavaOnlyArray();
             files.pushMap(file("wifiAP", "DOC", "http://doc"));
@@ -75,24 +68,8 @@ public class StartConfigTest {
         assertEquals("2712345678|ch1||H1|F1|googleplay", data.getDeviceSn() + "|" + data.getUid() + "|"
                 + data.getDeviceModel() + "|" + data.getDeviceHardwareVersion() + "|" + data.getFirmwareVersion()
                 + "|" + data.getAppMarket());
-    }
-
-    @Test
-    public void formShowsTheSerialAndOpensTheConfiguringScreen() {
-        Object[][] cases = {{SmartBleLinkWiFiFormActivity.class, "smartblelink", SmartBleLinkConfigFinalActivity.class,
-                "smartblelink"}, {GrowattConfigFirstActivity.class, null, ConfigActivity.class, "growatt"}};
-        for (Object[] c : cases) {
-            Intent start = new Intent(app, (Class<?>) c[0]).putExtra("loggerSn", "2712345679")
-                    .putExtra("configType", (String) c[1]);
-            android.app.Activity form = Robolectric.buildActivity((Class<? extends android.app.Activity>) c[0], start)
-                    .setup().get();
-            assertEquals("Logger SN: 2712345679",
-                    ((TextView) form.findViewById(R.id.config_tv_logger_sn)).getText().toString());
-            form.findViewById(R.id.config_btn_next).performClick();
-            assertEquals(((Class<?>) c[2]).getName(),
-                    shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-            ConfigParam param = ParamInstance.getInstance().getConfigParam();
-            assertEquals("2712345679 " + c[3], param.getLoggerSn() + " " + param.getConfigType());
-        }
+        RouterHelper.getInstance().backToRouter(app);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

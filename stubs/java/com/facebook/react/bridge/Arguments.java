@@ -29,18 +29,14 @@ public class Arguments {
 
     /**
      * Turns a Java value into what the bridge carries: maps become WritableMaps, lists and arrays
-     * WritableArrays, numbers, booleans and strings stay as they are, any other object its string.
+     * WritableArrays; other values (numbers, strings, callbacks...) stay as they are.
      */
     public static Object fromJava(Object value) {
-        if (value == null || value instanceof ReadableMap || value instanceof ReadableArray
-                || value instanceof Number || value instanceof Boolean || value instanceof String) {
-            return value;
-        }
         if (value instanceof Map) {
             //noinspection unchecked
             return makeNativeMap((Map<String, Object>) value);
         }
-        if (value instanceof List || value.getClass().isArray()) {
+        if (value instanceof List || (value != null && value.getClass().isArray())) {
             JavaOnlyArray array = new JavaOnlyArray();
             if (value instanceof List) {
                 for (Object item : (List<?>) value) {
@@ -53,7 +49,7 @@ public class Arguments {
             }
             return array;
         }
-        return String.valueOf(value);
+        return value;
     }
 
     static Object toJava(Object value) {
@@ -80,7 +76,7 @@ public class Arguments {
         } else if (value instanceof Number) {
             map.putDouble(key, ((Number) value).doubleValue());
         } else {
-            map.putString(key, (String) value);
+            map.putString(key, String.valueOf(value));
         }
     }
 }

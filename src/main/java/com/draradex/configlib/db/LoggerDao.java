@@ -28,6 +28,7 @@ public class LoggerDao extends SQLiteOpenHelper {
 
     public static synchronized LoggerDao getInStance(Context context) {
         Context appContext = context.getApplicationContext();
+        // 应用实例变化时（如测试中每次新的 Application）重新打开它的数据库
         if (instance == null || instance.appContext != appContext) {
             instance = new LoggerDao(appContext);
         }

@@ -48,12 +48,9 @@ import java.util.function.BooleanSupplier;
 public class B204ScreensTest {
     private final LoggerStandIn logger = LoggerStandIn.getInstance();
     private B204MainActivity activity;
-    static long T0;
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Before
     public void setUp() throws Exception {
-        T0 = System.currentTimeMillis();
         logger.start(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B204MainActivity.class)
                 .putExtra("deviceSN", logger.getSerial()).putExtra("isBle", false);
@@ -62,7 +59,6 @@ public class B204ScreensTest {
 
     @After
     public void tearDown() {
-        System.out.println("TIMING " + name.getMethodName() + " " + (System.currentTimeMillis() - T0));
         logger.stop();
         logger.setRegister(0x8100, 4);
         logger.setRegister(0x0B51, 2);
@@ -213,6 +209,11 @@ public class B204ScreensTest {
         click(R.id.lyCategory, 1);
         waitUntil(this::loaded);
         assertEquals("--", items().get(0).getViewValue());
+
+        click(R.id.lyTab, 2);
+        waitUntil(this::loaded);
+        edit(1, "50");
+        waitUntil(() -> "Write failed".equals(ShadowToast.getTextOfLatestToast()));
 
         click(R.id.lyTab, 3);
         ((EditText) activity.findViewById(R.id.etOrder)).setText("010309010001D656");

@@ -141,7 +141,7 @@ public class BleScanConnectHelperTest {
         idle(BleHelper.NOTIFY_TIMEOUT);
         assertEquals(25, read.size());
         assertEquals(String.format("%04X", logger.getRegister(0x8101)), read.get(1).getAllRegisterValues());
-        assertEquals("", read.get(1).getViewValue());
+        assertEquals("350.0V", read.get(1).getViewValue());
     }
 
     @Test

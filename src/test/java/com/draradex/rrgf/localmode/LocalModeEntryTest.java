@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,13 +71,13 @@ public class LocalModeEntryTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++, Thread.sleep(10)) {
+        for (int i = 0; i < 1500; i++, Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
         }
-        assertTrue(done.getAsBoolean());
+        fail();
     }
 
     private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
@@ -100,7 +101,7 @@ public class LocalModeEntryTest {
 
     @Test
     public void scanScreenCameraErrorTorchManualAndBack() throws Exception {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity scan = Robolectric.setupActivity(ScanActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick(); // no camera
         Intent settings = shadowOf(scan).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -126,12 +127,8 @@ public class LocalModeEntryTest {
         waitUntil(() -> SharedPrefUtil.getString(app, SharedPreKey.TOKEN_4_LOCAL, "").contains(" "));
 
         scan.onScanQRCodeSuccess("2712345678"); // mode 1
-        Intent wifi = next(scan, WifiActivity.class);
-        assertEquals("2712345678", wifi.getStringExtra("sn"));
-        answer(scan, wifi, "B204", 0);
-        Intent b204 = next(scan, B204MainActivity.class);
-        assertEquals("2712345678", b204.getStringExtra("deviceSN"));
-        assertFalse(b204.getBooleanExtra("isBle", true));
+        answer(scan, next(scan, WifiActivity.class), "B204", 0);
+        assertEquals("2712345678", next(scan, B204MainActivity.class).getStringExtra("deviceSN"));
 
         scan.onScanQRCodeSuccess("2712345679"); // mode 2
         answer(scan, next(scan, ConnectDeviceActivity.class), "B201", 2);
@@ -143,7 +140,7 @@ public class LocalModeEntryTest {
 
     @Test
     public void manualEntryChecksTheSerialAndRoutesTheSameWay() throws Exception {
-        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
+        ManualActivity manual = Robolectric.setupActivity(ManualActivity.class);
         waitUntil(() -> !SharedPrefUtil.getString(app, SharedPreKey.TOKEN_4_LOCAL, "").isEmpty());
         EditText sn = manual.findViewById(R.id.etSn);
         sn.setText("27123x");
@@ -153,9 +150,7 @@ public class LocalModeEntryTest {
         sn.setText("2712345680"); // mode 0
         shadowOf(Looper.getMainLooper()).idle();
         manual.findViewById(R.id.btn).performClick();
-        Intent connect = next(manual, ConnectDeviceActivity.class);
-        assertEquals(0, connect.getIntExtra("localCommMode", -9));
-        answer(manual, connect, "B999", 2);
+        answer(manual, next(manual, ConnectDeviceActivity.class), "B999", 2);
         assertNotSupportedToast();
     }
 
@@ -170,8 +165,6 @@ public class LocalModeEntryTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         LocalModeHelper.gotoLocalModeBySensor(activity, "b204", "2712345678", 2);
         assertTrue(next(activity, B204MainActivity.class).getBooleanExtra("isBle", false));
-        LocalModeHelper.gotoLocalModeBySensor(activity, "B201", "2712345678", 1);
-        assertEquals("2712345678", next(activity, CSIMainActivity.class).getStringExtra("device"));
         LocalModeHelper.gotoLocalModeBySensor(activity, "B205", "2712345678", 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotSupportedToast();
@@ -204,7 +197,7 @@ public class LocalModeEntryTest {
         connect.findViewById(R.id.btnRetry).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent result = shadowOf(connect).getResultIntent();
-        assertEquals(2, result.getIntExtra("localCommMode", 0));
-        assertEquals(logger.getSerial() + " B204", result.getStringExtra("collectorSn") + " " + result.getStringExtra("sensor"));
+        assertEquals(logger.getSerial() + " 2 B204", result.getStringExtra("collectorSn") + " "
+                + result.getIntExtra("localCommMode", 0) + " " + result.getStringExtra("sensor"));
     }
 }

@@ -3,10 +3,8 @@ package com.draradex.rrgf.localmode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.draradex.canadiansolar.R;
 import com.draradex.rrgf.rxjava.transformer.PermissionTransformer;
@@ -23,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Func0;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalModeRulesTest {
+    private final List<String> events = new ArrayList<>();
 
     @Test
     public void collectorSerialIsDigitsFittingUnsigned32BitsWithAnOptionalPassword() {
@@ -37,50 +35,29 @@ public class LocalModeRulesTest {
         }
     }
 
-    private final List<String> events = new ArrayList<>();
-
-    /** Subscribes to a permission asked once a subscription, answering from answers in turn. */
-    private void request(Activity activity, final Permission... answers) {
-        final int[] asks = {0};
-        Observable.defer(new Func0<Observable<Permission>>() {
-            @Override
-            public Observable<Permission> call() {
-                events.add("ask");
-                return Observable.just(answers[asks[0]++]);
-            }
+    /** Asks once a subscription, answering from answers in turn; clicks the dialog's button, if any. */
+    private String request(Activity activity, int button, Permission... answers) {
+        events.clear();
+        int[] asks = {0};
+        Observable.defer(() -> {
+            events.add("ask");
+            return Observable.just(answers[asks[0]++]);
         }).compose(PermissionTransformer.retryTransformer(activity, 1, "t", "m", "yes", "no"))
                 .subscribe(p -> events.add("granted"), e -> events.add(e.getClass().getSimpleName()));
-    }
-
-    private static void click(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
+        if (button != 0) {
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        }
+        return events.toString();
     }
 
     @Test
     public void refusalIsExplainedAndAskedAgainUpToTheCountThenEnds() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Permission refused = new Permission("p", false, true);
-
-        request(activity, refused, refused);
-        click(R.id.btnPositive);
-        assertEquals("[ask, ask, PermissionRefuseException]", events.toString());
-
-        events.clear();
-        request(activity, refused, new Permission("p", true, false));
-        click(R.id.btnPositive);
-        assertEquals("[ask, ask, granted]", events.toString());
-
-        events.clear();
-        request(activity, refused);
-        click(R.id.btnNegative);
-        assertEquals("[ask, PermissionRefuseException]", events.toString());
-
-        events.clear();
-        ShadowDialog.reset();
-        request(activity, new Permission("p", false, false));
-        assertEquals("[ask, PermissionRefusedNeverAskException]", events.toString());
-        assertNull(ShadowDialog.getLatestDialog());
+        Permission never = new Permission("p", false, false);
+        assertEquals("[ask, ask, PermissionRefuseException]", request(activity, R.id.btnPositive, refused, refused));
+        assertEquals("[ask, ask, granted]", request(activity, R.id.btnPositive, refused, new Permission("p", true, false)));
+        assertEquals("[ask, PermissionRefuseException]", request(activity, R.id.btnNegative, refused));
+        assertEquals("[ask, PermissionRefusedNeverAskException]", request(activity, 0, never));
     }
 }

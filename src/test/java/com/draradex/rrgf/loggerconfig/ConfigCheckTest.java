@@ -6,16 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.draradex.canadiansolar.R;
 import com.draradex.commonutil.apputil.SharedPrefUtil;
-import com.draradex.configlib.bean.ConfigParam;
+import com.draradex.configlib.activity.ApModeWiFiFormDataActivity;
+import com.draradex.configlib.activity.GrowattConfigFirstActivity;
+import com.draradex.configlib.activity.SmartBleLinkWiFiFormActivity;
 import com.draradex.configlib.bean.LoggerBean;
 import com.draradex.configlib.db.LoggerDao;
-import com.draradex.configlib.help.ParamInstance;
 import com.draradex.configlib.help.RouterHelper;
 import com.draradex.rrgf.constant.SharedPreKey;
 import com.draradex.rrgf.net.CloudTestHelper;
@@ -29,16 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.observers.TestSubscriber;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
@@ -54,14 +49,6 @@ public class ConfigCheckTest {
         cloud = CloudTestHelper.start();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> clock);
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         LoginRetBean login = ServiceFactory.instanceLoginService().login4Verify("password",
                 "configurator@vendor.example", "246810", "captcha", "app", 0, "android").toBlocking().first();
         SharedPrefUtil.putString(app, SharedPreKey.TOKEN_4_NET, login.getToken_type() + " " + login.getAccess_token());
@@ -71,39 +58,54 @@ public class ConfigCheckTest {
     public void tearDown() {
         cloud.stop();
         RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
-        ParamInstance.getInstance().setConfigParam(null);
     }
 
-    private Activity launch(Class<? extends Activity> screen, String loggerSn, String type) {
-        ParamInstance.getInstance().setConfigParam(new ConfigParam(loggerSn, type));
-        return Robolectric.buildActivity(screen).setup().get();
+    /** Goes on from the form screen to the configuring screen that it opens. */
+    private Activity launch(Class<? extends Activity> form, String loggerSn, String configType) throws Exception {
+        Intent intent = new Intent(app, form).putExtra("loggerSn", loggerSn).putExtra("configType", configType);
+        Activity formActivity = Robolectric.buildActivity(form, intent).setup().get();
+        assertEquals("Logger SN: " + loggerSn, text(formActivity, R.id.config_tv_logger_sn));
+        formActivity.findViewById(R.id.config_btn_next).performClick();
+        Intent next = shadowOf(formActivity).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
     }
 
-    private String status(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.config_tv_status)).getText().toString();
+    /** Each check's result reaches the main thread before the next retry is timed. */
+    private void advance(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void assertStatus(int status, Activity activity) {
+        assertEquals(app.getString(status), text(activity, R.id.config_tv_status));
     }
 
     private void assertLogged(String expected) {
-        List<LoggerBean> beans = LoggerDao.getInStance(app).getRecordWithLimit(10);
         StringBuilder all = new StringBuilder();
-        for (LoggerBean bean : beans) {
+        for (LoggerBean bean : LoggerDao.getInStance(app).getRecordWithLimit(10)) {
             all.append(bean.getLoggerSn()).append(' ').append(bean.getConfigType()).append(' ').append(bean.isResult());
         }
         assertEquals(expected, all.toString());
     }
 
     @Test
-    public void apCheckSucceedsOnceTheLastFrameIsNewerThanTheRestart() {
+    public void apCheckSucceedsOnceTheLastFrameIsNewerThanTheRestart() throws Exception {
         long before = System.currentTimeMillis();
-        Activity activity = launch(ConfigActivity.class, "2712345678", "ap");
+        Activity activity = launch(ApModeWiFiFormDataActivity.class, "2712345678", "ap");
+        assertTrue(activity instanceof ConfigActivity);
         long restart = SharedPrefUtil.getLong(app, "timeStampWhenLoggerRestart", 0);
         assertTrue(restart >= before && restart <= System.currentTimeMillis());
         // the logger restarted a minute earlier: its frames are newer
         SharedPrefUtil.putLong(app, "timeStampWhenLoggerRestart", restart - 60000);
-        clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.config_success), status(activity));
+        advance(5);
+        assertStatus(R.string.config_success, activity);
         assertLogged("2712345678 ap true");
 
         RouterHelper.getInstance().setRouterPathAndGroup("/com/draradex/rrgf/activity/MainActivity", "main");
@@ -115,62 +117,56 @@ public class ConfigCheckTest {
 
     @Test
     public void apCheckRetriesThenFailsOnEmptyOlderOrEqualDates() throws Exception {
-        Activity empty = launch(ConfigActivity.class, "2712345682", "ap");
-        clock.advanceTimeBy(55, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.config_checking), status(empty));
-        clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.config_failure), status(empty));
+        Activity empty = launch(ApModeWiFiFormDataActivity.class, "2712345682", "ap");
+        advance(55);
+        assertStatus(R.string.config_checking, empty);
+        advance(5);
+        assertStatus(R.string.config_failure, empty);
 
-        if (System.currentTimeMillis() % 10000 > 8000) {
-            Thread.sleep(2500); // stay inside one 10 s frame window of the stand-in
-        }
+        stayInOneFrameWindow();
         long window = System.currentTimeMillis() / 10000 * 10000;
         for (long restart : new long[]{window + 3600000, window + 999}) {
-            Activity activity = launch(ConfigActivity.class, "2712345678", "ap");
+            Activity activity = launch(GrowattConfigFirstActivity.class, "2712345678", null);
             SharedPrefUtil.putLong(app, "timeStampWhenLoggerRestart", restart);
-            clock.advanceTimeBy(60, TimeUnit.SECONDS);
-            assertEquals(app.getString(R.string.config_failure), status(activity));
+            advance(60);
+            assertStatus(R.string.config_failure, activity);
         }
-        assertLogged("2712345678 ap false2712345678 ap false2712345682 ap false");
+        assertLogged("2712345678 growatt false2712345678 growatt false2712345682 ap false");
     }
 
     @Test
-    public void checkWithoutSerialGivesNoResultAndOtherErrorsAreNotRetried() {
-        ConfigActivity activity = (ConfigActivity) launch(ConfigActivity.class, null, "ap");
-        TestSubscriber<Boolean> subscriber = new TestSubscriber<>();
-        activity.onVerfyByNetObservable().subscribe(subscriber);
-        subscriber.assertNoValues();
-        subscriber.assertCompleted();
-        assertEquals(app.getString(R.string.config_checking), status(activity));
+    public void checkWithoutSerialGivesNoResultAndOtherErrorsAreNotRetried() throws Exception {
+        Activity activity = launch(ApModeWiFiFormDataActivity.class, null, "ap");
+        advance(60);
+        assertStatus(R.string.config_checking, activity);
+        assertLogged("");
 
         SharedPrefUtil.putString(app, SharedPreKey.TOKEN_4_NET, "");
-        Activity noToken = launch(ConfigActivity.class, "2712345678", "ap");
-        assertEquals(app.getString(R.string.config_failure), status(noToken));
+        assertStatus(R.string.config_failure, launch(ApModeWiFiFormDataActivity.class, "2712345678", "ap"));
         assertLogged("2712345678 ap false");
     }
 
     @Test
-    public void smartBleLinkCheckSucceedsWhenTheDateChanged() {
-        Activity activity = launch(SmartBleLinkConfigFinalActivity.class, "2712345679", "smartblelink");
-        String first = SharedPrefUtil.getString(app, "lastDeviceLastFrame", "");
-        assertEquals(0, Long.parseLong(first) % 10);
-        // the date read first is an older frame than the one after the logger restarted
-        SharedPrefUtil.putString(app, "lastDeviceLastFrame", String.valueOf(Long.parseLong(first) - 10));
-        clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.config_success), status(activity));
-        assertLogged("2712345679 smartblelink true");
+    public void smartBleLinkCheckSucceedsOnlyWhenTheDateChanged() throws Exception {
+        stayInOneFrameWindow();
+        Activity same = launch(SmartBleLinkWiFiFormActivity.class, "2712345679", "smartblelink");
+        assertTrue(same instanceof SmartBleLinkConfigFinalActivity);
+        advance(60);
+        assertStatus(R.string.config_failure, same);
+
+        Activity changed = launch(SmartBleLinkWiFiFormActivity.class, "2712345679", "smartblelink");
+        long first = Long.parseLong(SharedPrefUtil.getString(app, "lastDeviceLastFrame", ""));
+        // the logger reports a newer frame after its restart than the one read first
+        SharedPrefUtil.putString(app, "lastDeviceLastFrame", String.valueOf(first - 10));
+        advance(5);
+        assertStatus(R.string.config_success, changed);
+        assertLogged("2712345679 smartblelink true2712345679 smartblelink false");
     }
 
-    @Test
-    public void smartBleLinkCheckRetriesThenFailsOnTheSameDate() throws Exception {
+    /** The stand-in's frame dates are the last multiple of 10 s: keep a case inside one. */
+    private static void stayInOneFrameWindow() throws InterruptedException {
         if (System.currentTimeMillis() % 10000 > 8000) {
             Thread.sleep(2500);
         }
-        Activity activity = launch(SmartBleLinkConfigFinalActivity.class, "2712345679", "smartblelink");
-        clock.advanceTimeBy(55, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.config_checking), status(activity));
-        clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.config_failure), status(activity));
-        assertLogged("2712345679 smartblelink false");
     }
 }

@@ -16,6 +16,7 @@ import com.draradex.rrgf.MainActivity;
 import com.draradex.rrgf.MainApplication;
 import com.draradex.rrgf.TestActivity;
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
@@ -43,8 +44,12 @@ public class JsModulesTest {
         js = ((MainApplication) RuntimeEnvironment.getApplication()).getReactContext().getCatalystInstance();
     }
 
+    private Callback callback() {
+        return args -> results.add(args[0]);
+    }
+
     private PromiseImpl promise() {
-        return new PromiseImpl(args -> results.add(args[0]), args -> results.add(args[0]));
+        return new PromiseImpl(callback(), callback());
     }
 
     @Test
@@ -59,7 +64,7 @@ public class JsModulesTest {
         } catch (JSApplicationIllegalArgumentException expected) {
         }
 
-        js.callNativeModule("NativeNavigateMoudle", "dataToJS", promise(), promise());
+        js.callNativeModule("NativeNavigateMoudle", "dataToJS", callback(), callback());
         assertEquals("{\"sn\":1}", results.get(0));
     }
 
@@ -67,7 +72,7 @@ public class JsModulesTest {
     public void dataToJsWithoutDataGivesPlaceholder() {
         main.pause().stop().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
-        js.callNativeModule("NativeNavigateMoudle", "dataToJS", promise(), promise());
+        js.callNativeModule("NativeNavigateMoudle", "dataToJS", callback(), callback());
         assertEquals("没有数据", results.get(0));
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.HttpException;
 
@@ -47,6 +48,8 @@ public class CloudApiTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the first test's Application
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         cloud = CloudTestHelper.start();
         host = Robolectric.buildActivity(Host.class).setup().get();
         Robolectric.buildActivity(MainActivity.class).setup();

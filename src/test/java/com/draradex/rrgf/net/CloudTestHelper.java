@@ -6,8 +6,9 @@ import android.os.Looper;
 
 import com.draradex.stubs.cloud.CloudStandIn;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
+import java.io.IOException;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Observable;
 
@@ -18,13 +19,9 @@ import rx.Observable;
  */
 public class CloudTestHelper {
 
-    public static CloudStandIn start() throws Exception {
+    public static CloudStandIn start() throws IOException {
         CloudStandIn cloud = CloudStandIn.start(0);
-        Constructor<ServiceFactory> constructor = ServiceFactory.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Field instance = ServiceFactory.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, constructor.newInstance());
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "instance", ReflectionHelpers.callConstructor(ServiceFactory.class));
         return cloud;
     }
 

@@ -7,31 +7,16 @@ import android.content.Context;
 import com.draradex.canadiansolar.R;
 import com.github.mikephil.charting.charts.BarChart;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.RoundingMode;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MPChartFormatRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private Locale locale;
-
-    @Before
-    public void setUp() {
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.US);
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
-    }
 
     @Test
     public void weatherHelperFirstMatchWinsAndMinusOneForNone() {

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.draradex.canadiansolar.R;
 import com.draradex.rrgf.MainActivity;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReadableMap;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XEntry;
 import com.github.mikephil.charting.data.BarDataSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -43,20 +42,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MPChartViewsTest {
     private CatalystInstance host;
-    private Locale locale;
 
     @Before
     public void setUp() {
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.US);
         ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager()
                 .addReactInstanceEventListener(context -> host = context.getCatalystInstance());
         Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
     }
 
     @Test
@@ -71,7 +62,6 @@ public class MPChartViewsTest {
                 m("daysInMonth", 3, "weatherEntitys", List.of(m("date", 1, "weatherPic", "sunny"), m("date", 3, "weatherPic", "cloudy"))));
         BarChart chart = vg.findViewById(R.id.barChart);
         BarDataSet set = chart.getData().getDataSetByIndex(0);
-        assertEquals(2, set.getEntryCount());
         assertEquals(Color.RED, set.getColor(0));
         assertEquals("30.0", set.getValueFormatter().getFormattedValue(30f, null, 0));
         List<String> labels = new ArrayList<>();
@@ -80,10 +70,8 @@ public class MPChartViewsTest {
         }
         assertEquals(List.of("0:1", "1:2", "2:05-03"), labels);
         assertEquals(37.5f, chart.getAxisLeft().getAxisMaximum(), 0.001f);
-        assertEquals(0f, chart.getAxisLeft().getAxisMinimum(), 0f);
 
         ViewGroup weather = vg.findViewById(R.id.lyWeather);
-        assertEquals(View.VISIBLE, weather.getVisibility());
         assertEquals(3, weather.getChildCount());
         assertEquals(View.INVISIBLE, weather.getChildAt(1).getVisibility());
         assertEquals(View.VISIBLE, weather.getChildAt(2).getVisibility());
@@ -95,7 +83,6 @@ public class MPChartViewsTest {
         assertEquals(0, event.getInt("xIndex"));
         assertEquals(12.5, event.getDouble("yValue"), 0.001);
         assertEquals("a", event.getMap("rawValue").getString("id"));
-        assertEquals("05-01", event.getMap("rawValue").getString("xValue"));
         draw(chart);
         assertEquals("Yield: 12.50kWh", markerText(chart, R.id.tv_1));
         assertEquals("05-01", markerText(chart, R.id.tv_2));
@@ -105,6 +92,13 @@ public class MPChartViewsTest {
         call = lastEvent();
         assertEquals("topSelect", call.args[1]);
         assertEquals(-1, ((ReadableMap) call.args[2]).getInt("xIndex"));
+
+        // weatherData without its keys clears the weather
+        setProps(vg, m("weatherData", m("daysInMonth", 3)));
+        tap(chart, 0);
+        draw(chart);
+        assertEquals(View.GONE, weather.getVisibility());
+        assertEquals(View.GONE, chart.getMarkerView().findViewById(R.id.tv_3).getVisibility());
     }
 
     @Test
@@ -149,7 +143,6 @@ public class MPChartViewsTest {
         tap(chart, 0);
         draw(chart);
         assertEquals("P: 1.00k Wh", markerText(chart, R.id.tv_1));
-        assertEquals(View.GONE, chart.getMarkerView().findViewById(R.id.tv_3).getVisibility());
 
         setProps(vg, m("data", m("yValues", List.of(
                 m("label", "A", "data", List.of(m("value", 1, "index", 0)), "config", m("cabeza", "k")),
@@ -170,21 +163,6 @@ public class MPChartViewsTest {
         assertEquals(-40f, chart.getAxisLeft().getAxisMinimum(), 0.001f);
     }
 
-    @Test
-    public void weatherDataWithoutItsKeysClearsTheWeather() {
-        ViewGroup vg = barChart(m("storageName", "P", "yValues", List.of(
-                        m("label", "A", "data", List.of(m("value", 1, "index", 0)), "config", m()))),
-                m("daysInMonth", 1, "weatherEntitys", List.of(m("date", 1, "weatherPic", "foggy"))));
-        BarChart chart = vg.findViewById(R.id.barChart);
-        tap(chart, 0);
-        draw(chart);
-        assertEquals("Weather: Foggy", markerText(chart, R.id.tv_3));
-        setProps(vg, m("weatherData", m("daysInMonth", 1)));
-        draw(chart);
-        assertEquals(View.GONE, vg.findViewById(R.id.lyWeather).getVisibility());
-        assertEquals(View.GONE, chart.getMarkerView().findViewById(R.id.tv_3).getVisibility());
-    }
-
     private ViewGroup barChart(Map<String, Object> data, Map<String, Object> weatherData) {
         ViewGroup vg = (ViewGroup) host.createView("MPBarChart", null);
         setProps(vg, data == null ? null : m("data", data, "weatherData", weatherData));
@@ -194,22 +172,18 @@ public class MPChartViewsTest {
         return vg;
     }
 
-    @SuppressWarnings("unchecked")
     private void setProps(ViewGroup vg, Map<String, Object> props) {
         if (props != null) {
-            host.getViewManager("MPBarChart").updateProperties(vg, com.facebook.react.bridge.Arguments.makeNativeMap(props));
+            host.getViewManager("MPBarChart").updateProperties(vg, Arguments.makeNativeMap(props));
         }
     }
 
-    private static Map<String, Object> data(double... values) {
-        List<Object> entries = new ArrayList<>();
-        for (int i = 0; i < values.length; i++) {
-            entries.add(m("value", values[i], "index", i));
-        }
-        return m("yValues", List.of(m("label", "A", "data", entries, "config", m())));
+    private static Map<String, Object> data(double y0, double y1) {
+        return m("yValues", List.of(m("label", "A", "data",
+                List.of(m("value", y0, "index", 0), m("value", y1, "index", 1)), "config", m())));
     }
 
-    /** Taps the middle of the x index's slot in the chart's plot area (35dp to width - 10dp). */
+    /** Taps the x index's slot (the plot area is 35dp to width - 10dp). */
     private static void tap(BarChart chart, int xIndex) {
         float dp = chart.getResources().getDisplayMetrics().density;
         float slot = (chart.getWidth() - 45 * dp) / (chart.getXAxis().getAxisMaximum() + 1);

@@ -25,16 +25,18 @@ public class SendModbusField extends BaseModbusField {
     }
 
     /**
-     * 写: 06 只带值; 10 ( multiple ) 带寄存器个数、字节数与按个数补零的值
+     * 写: 06 只带值; 10 ( multiple ) 带寄存器个数、字节数与值。
+     * 值左侧补0到寄存器个数的长度; 空值不补, 帧不完整, 设备不会写入
      */
     public SendModbusField( String functionCode, String startAddress, String endAddress, String value, boolean multiple ) {
         init( functionCode, startAddress, endAddress );
         String data = null == value ? "" : value;
+        int count = HexConversionUtils.hexToDec_U16( addressSize );
+        if( !data.isEmpty() ){
+            data = HexConversionUtils.highFillZero( data, ( multiple ? count : 1 ) * 4 );
+        }
         if( multiple ){
-            int count = HexConversionUtils.hexToDec_U16( addressSize );
-            data = addressSize + HexConversionUtils.decToHex_U8( count * 2 ) + HexConversionUtils.highFillZero( data, count * 4 );
-        }else {
-            data = HexConversionUtils.highFillZero( data, 4 );
+            data = addressSize + HexConversionUtils.decToHex_U8( count * 2 ) + data;
         }
         setField( withCrc( CONTROLLER_ADDRESS + functionCode + startAddress + data ) );
     }
