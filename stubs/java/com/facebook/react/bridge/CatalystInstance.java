@@ -60,10 +60,6 @@ public class CatalystInstance {
         mViewManagers.put(viewManager.getName(), viewManager);
     }
 
-    public NativeModule getNativeModule(String moduleName) {
-        return mNativeModules.get(moduleName);
-    }
-
     public ViewManager getViewManager(String className) {
         return mViewManagers.get(className);
     }

@@ -18,10 +18,6 @@ public class WiFiLoggerDataInstance {
         return instance;
     }
 
-    public String getDeviceType() {
-        return deviceType;
-    }
-
     public void setDeviceType(String deviceType) {
         this.deviceType = deviceType;
     }

@@ -80,10 +80,6 @@ public class Ble {
         }, SCAN_PERIOD);
     }
 
-    public boolean isScanning() {
-        return mScanCallback != null;
-    }
-
     public void stopScan() {
         final BleScanCallback<BleDevice> callback = mScanCallback;
         if (callback == null) {

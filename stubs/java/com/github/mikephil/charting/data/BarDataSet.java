@@ -15,7 +15,6 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> mEntries;
-    private final String mLabel;
     private List<Integer> mColors = Collections.singletonList(Color.rgb(140, 234, 255));
     private List<Integer> mValueTextColors = Collections.singletonList(Color.BLACK);
     private float mValueTextSize = 9f;
@@ -28,11 +27,6 @@ public class BarDataSet {
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         mEntries = yVals == null ? new ArrayList<BarEntry>() : yVals;
-        mLabel = label;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public int getEntryCount() {

@@ -6,10 +6,6 @@ package com.draradex.localmode.csi_b204.instruction;
 public class BaseModbusField {
     private String field;
 
-    public String getField() {
-        return field;
-    }
-
     public void setField( String field ) {
         this.field = field;
     }

@@ -6,16 +6,10 @@ import com.draradex.localmode.csi_b204.instruction.BaseDataField;
  * 应答帧的数据域: 帧类型 [22,24), 状态 [24,26) ( 01 为成功 ), 三个时间 [26,50), 之后为 Modbus 帧
  */
 public class ReplyDataField extends BaseDataField {
-    private String frameType;
     private String statusCode;
 
     public ReplyDataField( String result ) {
-        frameType = ReplyInstruction.cut( result, 22, 24 );
         statusCode = ReplyInstruction.cut( result, 24, 26 );
-    }
-
-    public String getFrameType() {
-        return frameType;
     }
 
     public String getStatusCode() {

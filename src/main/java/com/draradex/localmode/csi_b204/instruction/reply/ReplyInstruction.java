@@ -35,24 +35,12 @@ public class ReplyInstruction {
         return text.substring( from, to );
     }
 
-    public String getStart() {
-        return start;
-    }
-
     public void setStart( String start ) {
         this.start = start;
     }
 
-    public String getDataLength() {
-        return dataLength;
-    }
-
     public void setDataLength( String dataLength ) {
         this.dataLength = dataLength;
-    }
-
-    public String getControlCode() {
-        return controlCode;
     }
 
     public void setControlCode( String controlCode ) {
@@ -83,16 +71,8 @@ public class ReplyInstruction {
         this.dataField = dataField;
     }
 
-    public String getChecksum() {
-        return checksum;
-    }
-
     public void setChecksum( String checksum ) {
         this.checksum = checksum;
-    }
-
-    public String getEnd() {
-        return end;
     }
 
     public void setEnd( String end ) {
