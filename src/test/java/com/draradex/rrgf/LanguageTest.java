@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import com.draradex.basecomponent.constant.SharedPreKey;
 import com.draradex.commonutil.apputil.SharedPrefUtil;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -42,5 +44,11 @@ public class LanguageTest {
         ReflectionHelpers.callInstanceMethod(MainApplication.class, next, "attachBaseContext",
                 ClassParameter.from(Context.class, app.createConfigurationContext(english)));
         assertEquals("zh_CN", locale(next));
+
+        SharedPrefUtil.putInt(app, SharedPreKey.LAN, 6);
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        app.onConfigurationChanged(Resources.getSystem().getConfiguration());
+        assertEquals("es", locale(app));
+        assertEquals("es", locale(Robolectric.setupActivity(MainActivity.class)));
     }
 }

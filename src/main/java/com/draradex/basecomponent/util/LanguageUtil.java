@@ -14,13 +14,14 @@ import java.util.Locale;
 public class LanguageUtil {
 
     /**
-     * 返回使用该语言类型的 Context，供 attachBaseContext 包装
+     * 把该语言类型的配置用到 context 上，并返回使用该语言的 Context，供 attachBaseContext 包装
      */
     public static Context attachBaseContext(Context context, int languageType) {
         Locale locale = languageType == 0 ? getSystemPreferredLanguage(context) : parseLocaleByLangConstant(languageType);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         configuration.setLocales(new LocaleList(locale));
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 
