@@ -16,11 +16,22 @@ import com.draradex.localmodelibraryble.helper.BleScanConnectHelper;
 import com.draradex.localmodelibraryble.listener.BleCommListener;
 import com.draradex.localmodelibraryble.listener.BleConnectListener;
 import com.draradex.localmodelibraryble.listener.BleScanListener;
+import com.draradex.sensor.view.WifiActivity;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * BLE connect screen: finds the collector by its serial as the BLE name, connects, asks its sensor
  * with AT+SENSOR and returns RESULT_OK with localCommMode 2, collectorSn and sensor. Each failure
- * is shown and the user can try again or go back.
+ * is shown and the user can try again or go back. With localCommMode 0 (the mode is not known) it
+ * first asks the collector over its Wi-Fi, as WifiActivity does, and returns localCommMode 1 with the
+ * sensor when it answers; otherwise it goes on over BLE.
  */
 public class ConnectDeviceActivity extends AbstractActivity implements BleScanListener, BleConnectListener {
 
@@ -51,7 +62,11 @@ public class ConnectDeviceActivity extends AbstractActivity implements BleScanLi
                 connect();
             }
         });
-        connect();
+        if (getIntent().getIntExtra("localCommMode", 0) == 0) {
+            connectWifi();
+        } else {
+            connect();
+        }
     }
 
     @Override
@@ -67,6 +82,39 @@ public class ConnectDeviceActivity extends AbstractActivity implements BleScanLi
         helper.scanDeviceByName(collectorSn);
     }
 
+    private void connectWifi() {
+        btnRetry.setVisibility(View.GONE);
+        tvStatus.setText(getString(R.string.sensor_wifi_checking, collectorSn));
+        Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return WifiActivity.readSensor();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String sensor) {
+                        answer(1, sensor);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        connect();
+                    }
+                });
+    }
+
+    private void answer(int localCommMode, String sensor) {
+        Intent data = new Intent();
+        data.putExtra("localCommMode", localCommMode);
+        data.putExtra("collectorSn", collectorSn);
+        data.putExtra("sensor", sensor);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
     private void fail(String message) {
         if (isFinishing()) {
             return;
@@ -76,6 +124,7 @@ public class ConnectDeviceActivity extends AbstractActivity implements BleScanLi
     }
 
     private void readSensor() {
+        btnRetry.setVisibility(View.GONE);
         tvStatus.setText(R.string.connect_device_reading);
         BleHelper.getInstance().write("AT+SENSOR\n".getBytes(), new BleCommListener() {
             @Override
@@ -95,12 +144,7 @@ public class ConnectDeviceActivity extends AbstractActivity implements BleScanLi
                     fail(getString(R.string.connect_device_no_answer));
                     return;
                 }
-                Intent data = new Intent();
-                data.putExtra("localCommMode", 2);
-                data.putExtra("collectorSn", collectorSn);
-                data.putExtra("sensor", reply.substring(4).trim());
-                setResult(RESULT_OK, data);
-                finish();
+                answer(2, reply.substring(4).trim());
             }
 
             @Override

@@ -57,12 +57,13 @@ public class BleHelper {
                     mConnectListener.onConnectSuccess(device);
                 }
             } else if (!device.isConnecting()) {
+                // 只有本连接连上的设备断开才通知；新的连接先放下的旧连接不算
                 if (device == mConnectedDevice) {
                     mConnectedDevice = null;
                     Device.getInstance().setConnect(false);
-                }
-                if (null != mConnectListener) {
-                    mConnectListener.onDisconnect(device);
+                    if (null != mConnectListener) {
+                        mConnectListener.onDisconnect(device);
+                    }
                 }
             }
         }
@@ -116,6 +117,7 @@ public class BleHelper {
     }
 
     public void connectDevice(BleDevice device) {
+        disconnectAllDevice();
         Ble.getInstance().connect(device, mConnectCallback);
     }
 

@@ -8,6 +8,7 @@ import com.draradex.basecomponent.activity.AbstractActivity;
 import com.draradex.canadiansolar.R;
 import com.draradex.commonwidget.widget.SubButton;
 import com.draradex.commonwidget.widget.SubTextView;
+import com.draradex.localmode.csi_b204.task.SocketTask;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -84,9 +85,9 @@ public class WifiActivity extends AbstractActivity {
     /**
      * 向采集器的本地地址发送 AT+SENSOR，应答 "+ok=B204"
      */
-    private static String readSensor() throws IOException {
-        String host = System.getProperty("csi.logger.host", "10.10.100.254");
-        int port = Integer.getInteger("csi.logger.port", 8899);
+    public static String readSensor() throws IOException {
+        String host = System.getProperty("csi.logger.host", SocketTask.DEFAULT_HOST);
+        int port = Integer.getInteger("csi.logger.port", SocketTask.DEFAULT_PORT);
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(host, port), TIMEOUT);
             socket.setSoTimeout(TIMEOUT);

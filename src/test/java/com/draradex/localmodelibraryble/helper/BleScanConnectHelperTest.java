@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.com.heaton.blelibrary.ble.Ble;
 import cn.com.heaton.blelibrary.ble.model.BleDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,11 @@ public class BleScanConnectHelperTest {
         write("AT+NOTHING\n");
         assertEquals(Arrays.asList("onWriteSuccess:AT+NOTHING\n", "onNotifyTimeout"), events);
 
-        BleHelper.getInstance().disconnectAllDevice();
+        events.clear();
+        helper(true).scanDeviceByName(logger.getSerial()); // the new link drops the old one, unreported
+        idle(2000);
+        assertEquals(Arrays.asList("startScan", "scanning", "addDevice", "foundDevice", "stopScan", "onConnectSuccess"), events);
+        Ble.getInstance().disconnectAll(); // the logger drops the link
         idle(0);
         assertFalse(Device.getInstance().isConnect());
         assertTrue(events.contains("onDisconnect"));

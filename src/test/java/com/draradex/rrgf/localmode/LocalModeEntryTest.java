@@ -184,20 +184,33 @@ public class LocalModeEntryTest {
         assertEquals("B204", shadowOf(wifi).getResultIntent().getStringExtra("sensor"));
     }
 
-    @Test
-    public void bleConnectFindsTheLoggerByNameAndReturnsItsSensor() {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        Intent intent = new Intent().putExtra("collectorSn", logger.getSerial()).putExtra("localCommMode", 0);
-        ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.connect_device_ble_off), text(connect, R.id.tvStatus));
+    private static String answer(Activity activity) {
+        Intent result = shadowOf(activity).getResultIntent();
+        return result.getStringExtra("collectorSn") + " " + result.getIntExtra("localCommMode", 0) + " " + result.getStringExtra("sensor");
+    }
 
+    @Test
+    public void connectAsksOverWifiFirstWhenTheModeIsUnknownElseFindsTheLoggerByNameOverBle() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        logger.start(0);
+        Intent intent = new Intent().putExtra("collectorSn", logger.getSerial()).putExtra("localCommMode", 0);
+        ConnectDeviceActivity wifi = Robolectric.buildActivity(ConnectDeviceActivity.class, intent).setup().get();
+        waitUntil(wifi::isFinishing);
+        assertEquals(logger.getSerial() + " 1 B204", answer(wifi));
+
+        logger.stop(); // no answer over Wi-Fi: on over BLE
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, intent).setup().get();
+        waitUntil(() -> app.getString(R.string.connect_device_ble_off).equals(text(connect, R.id.tvStatus)));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         connect.findViewById(R.id.btnRetry).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent result = shadowOf(connect).getResultIntent();
-        assertEquals(logger.getSerial() + " 2 B204", result.getStringExtra("collectorSn") + " "
-                + result.getIntExtra("localCommMode", 0) + " " + result.getStringExtra("sensor"));
+        assertEquals(logger.getSerial() + " 2 B204", answer(connect));
+
+        logger.start(0); // mode 2 stays on BLE; the kept link is dropped for the new one with no failure shown
+        ConnectDeviceActivity again = Robolectric.buildActivity(ConnectDeviceActivity.class, intent.putExtra("localCommMode", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(logger.getSerial() + " 2 B204", answer(again));
+        assertEquals(View.GONE, again.findViewById(R.id.btnRetry).getVisibility());
     }
 }

@@ -14,8 +14,8 @@ import java.net.Socket;
  * 采集器地址取系统属性 csi.logger.host / csi.logger.port, 默认为采集器AP模式下的 10.10.100.254:8899
  */
 public class SocketTask extends AsyncTask<Void, Void, String> {
-    private static final String DEFAULT_HOST = "10.10.100.254";
-    private static final int DEFAULT_PORT = 8899;
+    public static final String DEFAULT_HOST = "10.10.100.254";
+    public static final int DEFAULT_PORT = 8899;
     private static final int TIMEOUT = 5000;
 
     private final byte[] mBytes;
