@@ -147,13 +147,13 @@ public class B204ScreensTest {
         waitUntil(this::loaded);
         assertEquals(11, items().size());
         assertEquals("Battery group 3 discharged energy", items().get(8).getItemTitle());
-        assertEquals("25.2℃", items().get(10).getViewValue());
+        assertEquals("Battery group 3 temperature 25.2℃", items().get(10).getItemTitle() + " " + items().get(10).getViewValue());
 
         // Another group type drops every group's energy.
         logger.setRegister(0x0B51, 1);
         refresh();
         waitUntil(() -> loaded() && items().size() == 5);
-        assertEquals("Battery group 1 temperature", items().get(3).getItemTitle());
+        assertEquals("Battery group 2 temperature", items().get(3).getItemTitle());
     }
 
     private void edit(int position, String value) {
