@@ -12,6 +12,7 @@ package com.draradex.stubs.cloud;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
@@ -80,7 +81,12 @@ public class CloudStandIn {
         for (String[] row : readRows("/cloud/collectors.txt")) {
             collectors.put(row[0], row);
         }
-        server.createContext("/home/", this::handle);
+        server.createContext("/home/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                CloudStandIn.this.handle(exchange);
+            }
+        });
     }
 
     public String getBaseUrl() {

@@ -65,15 +65,23 @@ public final class LoggerStandIn {
         server = serverSocket;
         System.setProperty("csi.logger.host", "127.0.0.1");
         System.setProperty("csi.logger.port", String.valueOf(serverSocket.getLocalPort()));
-        Thread acceptor = new Thread(() -> {
-            while (!serverSocket.isClosed()) {
-                try {
-                    final Socket socket = serverSocket.accept();
-                    Thread client = new Thread(() -> serve(socket), "logger-client");
-                    client.setDaemon(true);
-                    client.start();
-                } catch (IOException e) {
-                    // closed by stop()
+        Thread acceptor = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!serverSocket.isClosed()) {
+                    try {
+                        final Socket socket = serverSocket.accept();
+                        Thread client = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(socket);
+                            }
+                        }, "logger-client");
+                        client.setDaemon(true);
+                        client.start();
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
                 }
             }
         }, "logger-accept");

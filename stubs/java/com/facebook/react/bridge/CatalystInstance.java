@@ -11,6 +11,7 @@ import android.view.View;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -68,14 +69,17 @@ public class CatalystInstance {
         Object module = mJSModules.get(jsInterface);
         if (module == null) {
             module = Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
-                    (proxy, method, args) -> {
-                        if (method.getDeclaringClass() == Object.class) {
-                            return method.getName().equals("equals") ? proxy == args[0]
-                                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
-                                    : jsInterface.getSimpleName();
+                    new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) {
+                            if (method.getDeclaringClass() == Object.class) {
+                                return method.getName().equals("equals") ? proxy == args[0]
+                                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                                        : jsInterface.getSimpleName();
+                            }
+                            mJSCalls.add(new JSCall(jsInterface.getSimpleName(), method.getName(), args));
+                            return null;
                         }
-                        mJSCalls.add(new JSCall(jsInterface.getSimpleName(), method.getName(), args));
-                        return null;
                     });
             mJSModules.put(jsInterface, module);
         }

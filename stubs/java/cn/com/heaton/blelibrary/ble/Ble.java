@@ -59,23 +59,34 @@ public class Ble {
 
     public void startScan(final BleScanCallback<BleDevice> callback) {
         if (!isRadioOn()) {
-            post(() -> callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR), 0);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+                }
+            }, 0);
             return;
         }
         stopScan();
         mScanCallback = callback;
         final int scanId = ++mScanId;
-        post(() -> {
-            if (mScanCallback != callback || scanId != mScanId) {
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mScanCallback != callback || scanId != mScanId) {
+                    return;
+                }
+                callback.onStart();
+                LoggerStandIn logger = LoggerStandIn.getInstance();
+                callback.onLeScan(new BleDevice(logger.getBleAddress(), logger.getBleName()), -60, new byte[0]);
             }
-            callback.onStart();
-            LoggerStandIn logger = LoggerStandIn.getInstance();
-            callback.onLeScan(new BleDevice(logger.getBleAddress(), logger.getBleName()), -60, new byte[0]);
         }, 0);
-        post(() -> {
-            if (scanId == mScanId) {
-                stopScan();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (scanId == mScanId) {
+                    stopScan();
+                }
             }
         }, SCAN_PERIOD);
     }
@@ -87,7 +98,12 @@ public class Ble {
         }
         mScanCallback = null;
         mScanId++;
-        post(callback::onStop, 0);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStop();
+            }
+        }, 0);
     }
 
     public void connect(final BleDevice device, final BleConnectCallback<BleDevice> callback) {
@@ -98,18 +114,21 @@ public class Ble {
         device.setConnectionState(BleDevice.CONNECTING);
         mDevice = device;
         mConnectCallback = callback;
-        boolean inRange = isRadioOn() && device.getBleAddress().equalsIgnoreCase(LoggerStandIn.getInstance().getBleAddress());
-        post(() -> {
-            if (mDevice != device || !device.isConnecting()) {
-                return;
-            }
-            if (inRange) {
-                device.setConnectionState(BleDevice.CONNECTED);
-                callback.onConnectionChanged(device);
-            } else {
-                device.setConnectionState(BleDevice.DISCONNECT);
-                mDevice = null;
-                callback.onConnectFailed(device, BluetoothGatt.GATT_FAILURE);
+        final boolean inRange = isRadioOn() && device.getBleAddress().equalsIgnoreCase(LoggerStandIn.getInstance().getBleAddress());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mDevice != device || !device.isConnecting()) {
+                    return;
+                }
+                if (inRange) {
+                    device.setConnectionState(BleDevice.CONNECTED);
+                    callback.onConnectionChanged(device);
+                } else {
+                    device.setConnectionState(BleDevice.DISCONNECT);
+                    mDevice = null;
+                    callback.onConnectFailed(device, BluetoothGatt.GATT_FAILURE);
+                }
             }
         }, inRange ? CONNECT_TIME : CONNECT_TIMEOUT);
     }
@@ -123,7 +142,12 @@ public class Ble {
         mConnectCallback = null;
         mNotifyCallback = null;
         device.setConnectionState(BleDevice.DISCONNECT);
-        post(() -> callback.onConnectionChanged(device), 0);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onConnectionChanged(device);
+            }
+        }, 0);
     }
 
     public void disconnectAll() {
@@ -141,15 +165,23 @@ public class Ble {
      */
     public void write(final BleDevice device, final byte[] data, final BleWriteCallback<BleDevice> callback) {
         if (device == null || device != mDevice || !device.isConnected()) {
-            post(() -> callback.onWriteFailed(device, BluetoothGatt.GATT_FAILURE), 0);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onWriteFailed(device, BluetoothGatt.GATT_FAILURE);
+                }
+            }, 0);
             return;
         }
-        post(() -> {
-            callback.onWriteSuccess(device, data);
-            String answer = LoggerStandIn.getInstance().handleAt(new String(data, StandardCharsets.US_ASCII).trim());
-            BleNotifyCallback<BleDevice> notifyCallback = mNotifyCallback;
-            if (answer != null && notifyCallback != null && device == mDevice) {
-                notifyCallback.onChanged(device, answer.getBytes(StandardCharsets.US_ASCII));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onWriteSuccess(device, data);
+                String answer = LoggerStandIn.getInstance().handleAt(new String(data, StandardCharsets.US_ASCII).trim());
+                BleNotifyCallback<BleDevice> notifyCallback = mNotifyCallback;
+                if (answer != null && notifyCallback != null && device == mDevice) {
+                    notifyCallback.onChanged(device, answer.getBytes(StandardCharsets.US_ASCII));
+                }
             }
         }, 0);
     }

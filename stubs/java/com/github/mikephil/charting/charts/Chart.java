@@ -125,13 +125,16 @@ public abstract class Chart extends View {
     private void animatePhase(final boolean x, int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
-        animator.addUpdateListener(a -> {
-            if (x) {
-                mPhaseX = (float) a.getAnimatedValue();
-            } else {
-                mPhaseY = (float) a.getAnimatedValue();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                if (x) {
+                    mPhaseX = (float) a.getAnimatedValue();
+                } else {
+                    mPhaseY = (float) a.getAnimatedValue();
+                }
+                invalidate();
             }
-            invalidate();
         });
         animator.start();
     }

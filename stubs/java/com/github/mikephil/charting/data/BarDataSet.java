@@ -115,7 +115,12 @@ public class BarDataSet {
     public ValueFormatter getValueFormatter() {
         if (mValueFormatter == null) {
             final DecimalFormat format = new DecimalFormat("#,##0.0");
-            return (value, entry, dataSetIndex) -> format.format(value);
+            return new ValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+                    return format.format(value);
+                }
+            };
         }
         return mValueFormatter;
     }

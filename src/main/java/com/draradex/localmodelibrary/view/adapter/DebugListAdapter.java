@@ -75,10 +75,13 @@ public class DebugListAdapter extends RecyclerView.Adapter<DebugListAdapter.View
         holder.pbLoading.setVisibility(item.isLoading() ? View.VISIBLE : View.GONE);
         holder.tvError.setVisibility(item.isError() ? View.VISIBLE : View.GONE);
         if (item.isSend()) {
-            holder.itemView.setOnClickListener(v -> {
-                int adapterPosition = holder.getAdapterPosition();
-                if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(v, adapterPosition);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener.onItemClick(v, adapterPosition);
+                    }
                 }
             });
         } else {

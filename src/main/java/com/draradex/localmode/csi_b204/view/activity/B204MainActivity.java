@@ -66,7 +66,12 @@ public class B204MainActivity extends AbstractActivity {
         mPresenters.add(new ParamsPresenter(this));
         for (int i = 0; i < lyTab.getChildCount(); i++) {
             final int position = i;
-            lyTab.getChildAt(i).setOnClickListener(v -> selectTab(position));
+            lyTab.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(position);
+                }
+            });
         }
         selectTab(TAB_OVERVIEW);
     }
@@ -105,7 +110,12 @@ public class B204MainActivity extends AbstractActivity {
             textView.setText(categories.get(i).getTitle());
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(24, 0, 24, 0);
-            textView.setOnClickListener(v -> selectCategory(index));
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectCategory(index);
+                }
+            });
             lyCategory.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         if (!categories.isEmpty()) {

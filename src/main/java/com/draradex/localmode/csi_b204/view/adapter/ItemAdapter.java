@@ -55,10 +55,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         holder.tvTitle.setText(item.getItemTitle());
         holder.tvValue.setText(item.getViewValues() == null ? "" : TextUtils.join("\n", item.getViewValues()));
         holder.pbLoading.setVisibility(item.isLoading() ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(mOnItemClickListener == null ? null : v -> {
-            int adapterPosition = holder.getAdapterPosition();
-            if (adapterPosition != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(v, adapterPosition);
+        holder.itemView.setOnClickListener(mOnItemClickListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(v, adapterPosition);
+                }
             }
         });
     }

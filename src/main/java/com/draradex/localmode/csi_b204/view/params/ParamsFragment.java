@@ -3,13 +3,16 @@ package com.draradex.localmode.csi_b204.view.params;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -146,7 +149,12 @@ public class ParamsFragment extends AbsBaseFragment<LocalCsiFragmentItemListBind
                 .setTitle(item.getItemTitle())
                 .setView(editText)
                 .setNegativeButton(R.string.local_csi_cancel, null)
-                .setPositiveButton(R.string.local_csi_ok, (dialog, which) -> setInputValue(item, editText.getText().toString()))
+                .setPositiveButton(R.string.local_csi_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setInputValue(item, editText.getText().toString());
+                    }
+                })
                 .show();
     }
 
@@ -190,9 +198,12 @@ public class ParamsFragment extends AbsBaseFragment<LocalCsiFragmentItemListBind
         }
         new AlertDialog.Builder(getContext())
                 .setTitle(item.getItemTitle())
-                .setSingleChoiceItems(values, item.getSingleChoiceKeyIndex(), (dialog, which) -> {
-                    dialog.dismiss();
-                    mPresenter.setValue(item, item.getHexFromSingleChoiceValue(optionRanges.get(which)));
+                .setSingleChoiceItems(values, item.getSingleChoiceKeyIndex(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        mPresenter.setValue(item, item.getHexFromSingleChoiceValue(optionRanges.get(which)));
+                    }
                 })
                 .setNegativeButton(R.string.local_csi_cancel, null)
                 .show();
@@ -203,14 +214,20 @@ public class ParamsFragment extends AbsBaseFragment<LocalCsiFragmentItemListBind
      */
     private void showTimeDialog(final Item item) {
         final Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(getContext(), (datePicker, year, month, day) -> {
-            calendar.set(year, month, day);
-            new TimePickerDialog(getContext(), (timePicker, hour, minute) -> {
-                calendar.set(Calendar.HOUR_OF_DAY, hour);
-                calendar.set(Calendar.MINUTE, minute);
-                calendar.set(Calendar.SECOND, 0);
-                mPresenter.setValue(item, item.getHexFromTimeValue(calendar.getTime()));
-            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+        new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                calendar.set(year, month, day);
+                new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker timePicker, int hour, int minute) {
+                        calendar.set(Calendar.HOUR_OF_DAY, hour);
+                        calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        mPresenter.setValue(item, item.getHexFromTimeValue(calendar.getTime()));
+                    }
+                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+            }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
