@@ -19,12 +19,7 @@ import com.draradex.localmodelibraryble.listener.BleScanListener;
 import com.draradex.sensor.view.WifiActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import java.util.concurrent.Callable;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * BLE connect screen: finds the collector by its serial as the BLE name, connects, asks its sensor
@@ -85,13 +80,7 @@ public class ConnectDeviceActivity extends AbstractActivity implements BleScanLi
     private void connectWifi() {
         btnRetry.setVisibility(View.GONE);
         tvStatus.setText(getString(R.string.sensor_wifi_checking, collectorSn));
-        Observable.fromCallable(new Callable<String>() {
-            @Override
-            public String call() throws Exception {
-                return WifiActivity.readSensor();
-            }
-        }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        WifiActivity.requestSensor()
                 .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<String>() {
                     @Override

@@ -14,7 +14,6 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
@@ -57,13 +56,7 @@ public class WifiActivity extends AbstractActivity {
     private void checkSensor() {
         tvStatus.setText(getString(R.string.sensor_wifi_checking, sn));
         btnRetry.setVisibility(View.GONE);
-        Observable.fromCallable(new Callable<String>() {
-            @Override
-            public String call() throws Exception {
-                return readSensor();
-            }
-        }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        requestSensor()
                 .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<String>() {
                     @Override
@@ -83,13 +76,24 @@ public class WifiActivity extends AbstractActivity {
     }
 
     /**
+     * 在 io 线程上向采集器问 sensor，结果回到主线程
+     */
+    public static Observable<String> requestSensor() {
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return readSensor();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * 向采集器的本地地址发送 AT+SENSOR，应答 "+ok=B204"
      */
-    public static String readSensor() throws IOException {
-        String host = System.getProperty("csi.logger.host", SocketTask.DEFAULT_HOST);
-        int port = Integer.getInteger("csi.logger.port", SocketTask.DEFAULT_PORT);
+    private static String readSensor() throws IOException {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(host, port), TIMEOUT);
+            socket.connect(SocketTask.getLoggerAddress(), TIMEOUT);
             socket.setSoTimeout(TIMEOUT);
             socket.getOutputStream().write("AT+SENSOR\n".getBytes(StandardCharsets.US_ASCII));
             socket.getOutputStream().flush();

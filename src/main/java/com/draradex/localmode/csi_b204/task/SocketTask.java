@@ -14,8 +14,8 @@ import java.net.Socket;
  * 采集器地址取系统属性 csi.logger.host / csi.logger.port, 默认为采集器AP模式下的 10.10.100.254:8899
  */
 public class SocketTask extends AsyncTask<Void, Void, String> {
-    public static final String DEFAULT_HOST = "10.10.100.254";
-    public static final int DEFAULT_PORT = 8899;
+    private static final String DEFAULT_HOST = "10.10.100.254";
+    private static final int DEFAULT_PORT = 8899;
     private static final int TIMEOUT = 5000;
 
     private final byte[] mBytes;
@@ -26,12 +26,18 @@ public class SocketTask extends AsyncTask<Void, Void, String> {
         this.mCallback = callback;
     }
 
+    /**
+     * 采集器的本地地址 ( 见类注释 )
+     */
+    public static InetSocketAddress getLoggerAddress() {
+        return new InetSocketAddress( System.getProperty( "csi.logger.host", DEFAULT_HOST ),
+                Integer.getInteger( "csi.logger.port", DEFAULT_PORT ) );
+    }
+
     @Override
     protected String doInBackground( Void... voids ) {
-        String host = System.getProperty( "csi.logger.host", DEFAULT_HOST );
-        int port = Integer.getInteger( "csi.logger.port", DEFAULT_PORT );
         try ( Socket socket = new Socket() ) {
-            socket.connect( new InetSocketAddress( host, port ), TIMEOUT );
+            socket.connect( getLoggerAddress(), TIMEOUT );
             socket.setSoTimeout( TIMEOUT );
             socket.getOutputStream().write( mBytes );
             socket.getOutputStream().flush();
