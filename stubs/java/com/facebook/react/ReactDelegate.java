@@ -1,5 +1,6 @@
 // Stand-in for React Native (its JavaScript engine is native code the JVM cannot load):
-// holds the activity's root view and passes its lifecycle to the instance manager.
+// holds the activity's root view, unmounts it at destroy, and passes the activity's lifecycle to
+// the instance manager.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -30,6 +31,10 @@ public class ReactDelegate {
     }
 
     public void onHostDestroy() {
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+            mReactRootView = null;
+        }
         getReactInstanceManager().onHostDestroy(mActivity);
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for React Native (its JavaScript engine is native code the JVM cannot load):
 // creates the React context with the packages' native modules and view managers, starts the
-// root views' app in it, and passes the host activity's lifecycle on to it. With no JavaScript
-// thread here, the context is created at once on the calling thread.
+// root views' app in it and unmounts it from those let go, and passes the host activity's
+// lifecycle on to it. With no JavaScript thread here, the context is created at once on the
+// calling thread.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -81,6 +82,12 @@ public class ReactInstanceManager {
         rootView.setId(mAttachedRootViews.size() * 10 + 1);
         if (mCurrentReactContext != null) {
             runApplication(mCurrentReactContext, rootView);
+        }
+    }
+
+    public synchronized void detachRootView(ReactRootView rootView) {
+        if (mAttachedRootViews.remove(rootView) && mCurrentReactContext != null) {
+            mCurrentReactContext.getJSModule(AppRegistry.class).unmountApplicationComponentAtRootTag(rootView.getId());
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for React Native (its JavaScript engine is native code the JVM cannot load):
-// the view the JavaScript app draws into; starting it creates the React context if needed.
+// the view the JavaScript app draws into; starting it creates the React context if needed, and
+// unmounting it detaches it from the instance manager.
 package com.facebook.react;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import javax.annotation.Nullable;
 
 public class ReactRootView extends FrameLayout {
     private String mJSModuleName;
+    private ReactInstanceManager mReactInstanceManager;
 
     public ReactRootView(Context context) {
         super(context);
@@ -18,10 +20,18 @@ public class ReactRootView extends FrameLayout {
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       @Nullable Bundle initialProperties) {
         mJSModuleName = moduleName;
+        mReactInstanceManager = reactInstanceManager;
         if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
             reactInstanceManager.createReactContextInBackground();
         }
         reactInstanceManager.attachRootView(this);
+    }
+
+    public void unmountReactApplication() {
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.detachRootView(this);
+            mReactInstanceManager = null;
+        }
     }
 
     public String getJSModuleName() {

@@ -41,8 +41,8 @@ public class MyReactActivityDelegate extends ReactActivityDelegate {
     protected void loadApp(String appKey) {
         try {
 
-            // Reads private React Native fields by reflection. If they are renamed, the exception
-            // is only printed and no content view is set.
+            // Reads and sets private React Native fields by reflection. If they are renamed, the
+            // exception is only printed and no content view is set.
             Field field = ReactActivityDelegate.class.getDeclaredField("mReactDelegate");
             field.setAccessible(true);
             ReactDelegate delegate = (ReactDelegate) field.get(this);
@@ -66,6 +66,8 @@ public class MyReactActivityDelegate extends ReactActivityDelegate {
             splashView = LayoutInflater.from(activity).inflate(R.layout.launch_screen, null);
 
             ReactRootView reactRootView = createRootView();
+            // Stored in the React delegate, which unmounts it when the activity is destroyed.
+            fieldRootView.set(delegate, reactRootView);
             reactRootView.startReactApplication(getReactNativeHost().getReactInstanceManager(), appKey, getLaunchOptions());
             // Add order matters: the splash view is added second, so it draws over the React view
             // and fills the frame.

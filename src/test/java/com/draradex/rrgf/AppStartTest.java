@@ -15,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
     public void launcherShowsSplashOverReactViewUntilLaunchScreenHide() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, frame.getChildCount());
         assertTrue(frame.getChildAt(0) instanceof ReactRootView);
@@ -36,5 +39,11 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, frame.getChildCount());
         assertTrue(frame.getChildAt(0) instanceof ReactRootView);
+
+        // At destroy the root view's app is unmounted; a later hide finds no screen and does nothing
+        controller.pause().stop().destroy();
+        List<CatalystInstance.JSCall> calls = instance.getJSCalls();
+        assertEquals("AppRegistry.unmountApplicationComponentAtRootTag[11]", calls.get(calls.size() - 1).toString());
+        instance.callNativeModule("LaunchScreen", "hide");
     }
 }

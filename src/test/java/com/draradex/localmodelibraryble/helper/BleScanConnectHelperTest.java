@@ -31,13 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.com.heaton.blelibrary.ble.Ble;
 import cn.com.heaton.blelibrary.ble.model.BleDevice;
@@ -131,9 +134,11 @@ public class BleScanConnectHelperTest {
         Device.getInstance().setBle(true);
         Device.getInstance().setDeviceSN(logger.getSerial());
         List<Item> read = new ArrayList<>();
+        Map<String, Object> calls = new HashMap<>();
         OverviewModel[] model = new OverviewModel[1];
         model[0] = new OverviewModel(activity, (IBaseContract.IModelCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IBaseContract.IModelCallback.class}, (proxy, method, args) -> {
+                    calls.put(method.getName(), args == null ? null : args[0]);
                     if (method.getName().equals("getOverCategories")) {
                         Category category = ((List<Category>) args[0]).get(0);
                         model[0].getOverItems(category, category.getItems());
@@ -147,6 +152,16 @@ public class BleScanConnectHelperTest {
         assertEquals(25, read.size());
         assertEquals(String.format("%04X", logger.getRegister(0x8101)), read.get(1).getAllRegisterValues());
         assertEquals("350.0V", read.get(1).getViewValue());
+
+        // The link drops during the first of inverter information's two reads: the chain stops and its loading dialog closes
+        model[0].getCategories();
+        Category info = ((List<Category>) calls.get("getCategories")).get(0);
+        model[0].getItems(info);
+        model[0].getItemValue(info, (List<Item>) calls.get("getItems"));
+        Ble.getInstance().disconnectAll();
+        idle(BleHelper.NOTIFY_TIMEOUT);
+        assertTrue(calls.containsKey("communicateInterrupt"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

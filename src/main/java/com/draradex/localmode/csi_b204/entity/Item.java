@@ -400,16 +400,16 @@ public class Item implements Serializable {
 
     protected void parsingTimeValues(){
         String value = getAllRegisterValues();
-        // Each field takes two hex characters in year-month-day-hour-minute-second order, so the
-        // joined register value must hold at least 12 characters or substring throws;
-        // "180C1F173B3B" shows as 2024-12-31 23:59:59, the year being stored as an offset from
-        // 2000.
-        int year = HexConversionUtils.hexToDec_U16( value.substring( 0, 2 ) ) + 2000;
-        int month = HexConversionUtils.hexToDec_U16( value.substring( 2, 4 ) );
-        int day = HexConversionUtils.hexToDec_U16( value.substring( 4, 6 ) );
-        int hour = HexConversionUtils.hexToDec_U16( value.substring( 6, 8 ) );
-        int minute = HexConversionUtils.hexToDec_U16( value.substring( 8, 10 ) );
-        int second= HexConversionUtils.hexToDec_U16( value.substring( 10, 12 ) );
+        // Each field takes one register ( four hex characters ), as getHexFromTimeValue writes it,
+        // in year-month-day-hour-minute-second order, so the joined register value must hold at
+        // least 24 characters or substring throws; "0018000C001F0017003B003B" shows as
+        // 2024-12-31 23:59:59, the year being stored as an offset from 2000.
+        int year = HexConversionUtils.hexToDec_U16( value.substring( 0, 4 ) ) + 2000;
+        int month = HexConversionUtils.hexToDec_U16( value.substring( 4, 8 ) );
+        int day = HexConversionUtils.hexToDec_U16( value.substring( 8, 12 ) );
+        int hour = HexConversionUtils.hexToDec_U16( value.substring( 12, 16 ) );
+        int minute = HexConversionUtils.hexToDec_U16( value.substring( 16, 20 ) );
+        int second= HexConversionUtils.hexToDec_U16( value.substring( 20, 24 ) );
         StringBuilder viewValue = new StringBuilder();
         viewValue.append( year ).append( "-" ).append( fillZero( month ) )
                 .append( "-" ).append( fillZero( day ) ).append( " " )

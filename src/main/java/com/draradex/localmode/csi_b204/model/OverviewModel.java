@@ -297,9 +297,12 @@ public final class OverviewModel extends AbsBaseModel<IBaseContract.IModelCallba
             return;
         }
 
-        // When disconnected, the chain stops after communicateInterrupt; neither getOverItems nor
-        // allComplete is called.
+        // When disconnected, the dialog closes and the chain stops after communicateInterrupt;
+        // neither getOverItems nor allComplete is called.
         if (!Device.getInstance().isConnect()) {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
             if (getModelCallback() != null) {
                 getModelCallback().communicateInterrupt();
             }

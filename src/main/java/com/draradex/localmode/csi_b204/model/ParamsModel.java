@@ -167,11 +167,14 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
             ++mSendInstructionIndex;
 
             // Over BLE the connection is checked before each following read. If it has dropped,
-            // the remaining groups are abandoned through communicateInterrupt.
+            // the dialog closes and the remaining groups are abandoned through communicateInterrupt.
             if (Device.getInstance().isBle()) {
                 if (Device.getInstance().isConnect()) {
                     requestBle(items);
                 } else {
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                        mLoadingDialog.dismiss();
+                    }
                     if (getModelCallback() != null) {
                         getModelCallback().communicateInterrupt();
                     }

@@ -491,6 +491,9 @@ public final class RealTimeModel extends AbsBaseModel<IBaseContract.IModelCallba
             return;
         }
         if (!Device.getInstance().isConnect()) {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
             if (getModelCallback() != null) {
                 getModelCallback().communicateInterrupt();
             }
@@ -565,6 +568,9 @@ public final class RealTimeModel extends AbsBaseModel<IBaseContract.IModelCallba
             return;
         }
         if (!Device.getInstance().isConnect()) {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
             if (getModelCallback() != null) {
                 getModelCallback().communicateInterrupt();
             }

@@ -1,5 +1,7 @@
 package com.draradex.rrgf.module.launch;
 
+import android.app.Activity;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -18,14 +20,19 @@ public class LaunchScreenModule extends ReactContextBaseJavaModule {
 
   /**
    * Bridge methods are not called on the UI thread, so hiding the splash is posted there. The
-   * current activity is looked up again when the task runs, and it must be a MyReactActivity.
+   * current activity is looked up once; when it is not a MyReactActivity (or there is none),
+   * nothing is done.
    */
   @ReactMethod
   public void hide() {
-    getCurrentActivity().runOnUiThread(new Runnable() {
+    final Activity activity = getCurrentActivity();
+    if (!(activity instanceof MyReactActivity)) {
+      return;
+    }
+    activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        ((MyReactActivity) getCurrentActivity()).hideSplash();
+        ((MyReactActivity) activity).hideSplash();
       }
     });
   }

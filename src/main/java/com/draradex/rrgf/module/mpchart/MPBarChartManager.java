@@ -29,9 +29,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * React Native view manager for the "MPBarChart" view. The fields are overwritten by every
- * createViewInstance call, so they always refer to the marker and weather row of the most recently
- * created view.
+ * React Native view manager for the "MPBarChart" view. createViewInstance sets the marker and
+ * weather row fields for the view it makes, and each prop setter first points them at those of the
+ * view it is given.
  */
 public class MPBarChartManager extends MPBarLineChartManager {
 
@@ -72,6 +72,7 @@ public class MPBarChartManager extends MPBarLineChartManager {
 
         if (mChart == null)
             return;
+        chartMarkerView = (ChartMarkerView) ((BarChart) viewGroup.findViewById(R.id.barChart)).getMarkerView();
 
         // Clears any old highlight before the data is replaced. false keeps this from firing a
         // selection event to JS.
@@ -277,6 +278,8 @@ public class MPBarChartManager extends MPBarLineChartManager {
      */
     @ReactProp(name = "weatherData")
     public void setWeatherData(ViewGroup viewGroup, ReadableMap data) {
+        chartMarkerView = (ChartMarkerView) ((BarChart) viewGroup.findViewById(R.id.barChart)).getMarkerView();
+        lyWeather = viewGroup.findViewById(R.id.lyWeather);
         // Missing keys clear the marker's weather and hide the row.
         if (data == null || !data.hasKey("daysInMonth") || !data.hasKey("weatherEntitys")) {
             if (chartMarkerView != null) {

@@ -102,6 +102,22 @@ public class MPChartViewsTest {
     }
 
     @Test
+    public void dataAndWeatherGoToTheBarChartTheyAreSetOn() {
+        ViewGroup first = barChart(null, null);
+        ViewGroup second = barChart(null, null);
+        setProps(first, m("data", m("storageName", "Yield", "yValues", List.of(m("label", "A",
+                        "data", List.of(m("value", 2, "index", 0)), "config", m("unit", "kWh")))),
+                "weatherData", m("daysInMonth", 2, "weatherEntitys", List.of(m("date", 1, "weatherPic", "sunny")))));
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.lyWeather)).getChildCount());
+        assertEquals(0, ((ViewGroup) second.findViewById(R.id.lyWeather)).getChildCount());
+        BarChart chart = first.findViewById(R.id.barChart);
+        tap(chart, 0);
+        draw(chart);
+        assertEquals("Yield: 2.00kWh", markerText(chart, R.id.tv_1));
+        assertEquals("Weather: Sunny", markerText(chart, R.id.tv_3));
+    }
+
+    @Test
     public void chartViewDrawsItsDataString() {
         View view = host.createView("MPChart", m("data", "42 kWh"));
         view.layout(0, 0, 400, 200);

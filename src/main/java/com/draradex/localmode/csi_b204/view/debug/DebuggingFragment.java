@@ -151,8 +151,8 @@ public class DebuggingFragment extends AbsBaseFragment<LocalCsiFragmentDebugging
 
 
     /**
-     * Each callback works on whatever item is last in the list when it runs, and assumes the list
-     * is not empty.
+     * Each callback works on whatever item is last in the list when it runs (complete, after a
+     * reply, on the sent order before it), and assumes the list is not empty.
      */
     private IDebuggingView viewCallback = new IDebuggingView() {
         @Override
@@ -167,7 +167,7 @@ public class DebuggingFragment extends AbsBaseFragment<LocalCsiFragmentDebugging
 
         @Override
         public void success(String msg) {
-            debugListAdapter.addItem(new DebuggingItem(debugListAdapter.getItemCount() - 1, getDate(), msg));
+            debugListAdapter.addItem(new DebuggingItem(debugListAdapter.getItemCount(), getDate(), msg));
         }
 
         @Override
@@ -180,6 +180,10 @@ public class DebuggingFragment extends AbsBaseFragment<LocalCsiFragmentDebugging
         @Override
         public void complete() {
             DebuggingItem item = debugListAdapter.getItemList().get(debugListAdapter.getItemCount() - 1);
+            // After a reply the sent order is the item before it
+            if (!item.isSend()) {
+                item = debugListAdapter.getItemList().get(debugListAdapter.getItemCount() - 2);
+            }
             item.setLoading(false);
             debugListAdapter.notifyItemChanged(item.getIndex());
             // Scrolls so the newest entry is visible once loading ends.

@@ -232,7 +232,7 @@ public class OverviewGenFragment extends AbsBaseFragment<LocalCsiFragmentOvervie
         if (overCategory != null && overCategory.getItems() != null) {
             // The over items of the first category are requested. If that category has no items,
             // the main list is loaded directly so it still fills.
-            mPresenter.getOverItems(overCategories.get(0), overCategories.get(0).getItems());
+            mPresenter.getOverItems(overCategory, overCategory.getItems());
         } else {
             getItems();
         }
