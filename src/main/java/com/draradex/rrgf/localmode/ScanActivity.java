@@ -28,6 +28,7 @@ import com.draradex.commonutil.viewutil.MeasureUtils;
 import com.draradex.commonutil.viewutil.ToastUtil;
 import com.draradex.commonwidget.Dialog.CustomAlertDialog;
 import com.draradex.commonwidget.widget.SubTextView;
+import com.draradex.rrgf.constant.Constant;
 import com.draradex.rrgf.constant.SharedPreKey;
 import com.draradex.rrgf.exception.PermissionRefuseException;
 import com.draradex.rrgf.exception.PermissionRefusedNeverAskException;
@@ -126,7 +127,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
         }
 
         new LoginServiceImpl(mPActivity)
-                .login("user@mail.example", EncryptUtils.getSHA256Digest("YOUR_PASSWORD"), "YOUR_PASSWORD", 2)
+                .login("user@mail.example", EncryptUtils.getSHA256Digest("YOUR_PASSWORD"), "YOUR_PASSWORD", Constant.ACCOUNT_IDENTITY)
                 .subscribe(new Subscriber<LoginRetBean>() {
                     @Override
                     public void onCompleted() {
@@ -259,7 +260,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
         // Starts at 0 so a failed lookup still proceeds to the connect screen with mode 0.
         localCommMode = 0;
 
-        DeviceServiceImpl.getGatewayConfigInfo4C(mPActivity, collectorSn, 0)
+        DeviceServiceImpl.getGatewayConfigInfo4C(mPActivity, collectorSn, Constant.GATEWAY_CONFIG_INFO_IS_SIMPLE)
                 .subscribe(new Subscriber<GatewayConfigInfoRetBean>() {
                     @Override
                     public void onCompleted() {
@@ -317,7 +318,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
         Intent intent = new Intent(mAppContext, WifiActivity.class);
         intent.putExtra("sn", collectorSn);
 
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, Constant.REQUEST_CODE_LOCAL_MODE_CHECK_SENSOR);
     }
 
     /**
@@ -355,7 +356,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
             if (ActivityCompat.checkSelfPermission(mPActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission4Location(collectorSn, localCommMode);
             } else {
-                ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localCommMode, 11);
+                ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localCommMode, Constant.REQUEST_CODE_LOCAL_MODE_CONNECT);
             }
         } else {
             checkBLEPermission(collectorSn, localCommMode);
@@ -369,7 +370,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
                     @Override
                     public void call(Boolean granted) {
                         // Opens the connect screen whether or not location was granted.
-                        ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localMode, 11);
+                        ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localMode, Constant.REQUEST_CODE_LOCAL_MODE_CONNECT);
                     }
                 });
     }
@@ -381,7 +382,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
         if (check4Scan == PackageManager.PERMISSION_GRANTED
                 && check4Connect == PackageManager.PERMISSION_GRANTED) {
 
-            ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localMode, 11);
+            ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localMode, Constant.REQUEST_CODE_LOCAL_MODE_CONNECT);
         } else {
             new RxPermissions(mPActivity)
                     .request(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -391,7 +392,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
                             // Proceeds only when both permissions are granted. On denial nothing
                             // happens, and scanning is not restarted.
                             if (granted) {
-                                ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localMode, 11);
+                                ConnectDeviceActivity.startFrom(mPActivity, collectorSn, localMode, Constant.REQUEST_CODE_LOCAL_MODE_CONNECT);
                             }
                         }
                     });
@@ -410,7 +411,7 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
         // Opens this package's settings page. Returning lands on request code 10, which restarts
         // the scan.
         Intent intent = CompatUtil.openApplicationSettings(R.class.getPackage().getName());
-        mPActivity.startActivityForResult(intent, 10);
+        mPActivity.startActivityForResult(intent, Constant.REQUEST_CODE_ACQUIRE_PERMISSION_FORM_SET);
     }
 
     private void requestPermissionBySetting() {
@@ -441,16 +442,16 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results or results with no data do nothing here, so the scanner stays stopped.
-        if (requestCode == 10) {
+        if (requestCode == Constant.REQUEST_CODE_ACQUIRE_PERMISSION_FORM_SET) {
             startScan();
-        } else if (requestCode == 12) { // for wifi
+        } else if (requestCode == Constant.REQUEST_CODE_LOCAL_MODE_CHECK_SENSOR) { // for wifi
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String sensor = data.getStringExtra("sensor");
                     toLocalMode4Wifi(sensor);
                 }
             }
-        } else if (requestCode == 11) { // for ble
+        } else if (requestCode == Constant.REQUEST_CODE_LOCAL_MODE_CONNECT) { // for ble
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // A missing mode defaults to 0. Only 1 and 2 are acted on, and any other value

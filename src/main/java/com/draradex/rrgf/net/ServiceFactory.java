@@ -1,6 +1,7 @@
 package com.draradex.rrgf.net;
 
 import com.draradex.rrgf.MainApplication;
+import com.draradex.rrgf.constant.Constant;
 import com.draradex.rrgf.net.adapter.IgenFastJsonConverterFactory;
 import com.draradex.rrgf.net.interceptor.AddTokenInterceptor;
 import com.draradex.rrgf.net.services.DeviceServices;
@@ -36,9 +37,9 @@ public class ServiceFactory {
         // 添加token
         builder.addInterceptor(new AddTokenInterceptor(MainApplication.getAppContext()));
         // 设置超时
-        builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
-        builder.readTimeout(45000L, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(45000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(Constant.DEFAULT_HTTP_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(Constant.DEFAULT_HTTP_SOCKET_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(Constant.DEFAULT_HTTP_SOCKET_TIMEOUT, TimeUnit.MILLISECONDS);
 
         // Service paths are relative, so they resolve under this base URL's "home/" segment.
         retrofit = new Retrofit.Builder()

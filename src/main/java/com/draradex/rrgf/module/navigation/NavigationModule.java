@@ -22,6 +22,7 @@ import com.draradex.configlib.help.RouterHelper;
 import com.draradex.configlib.help.WiFiLoggerDataInstance;
 import com.draradex.configlib.utils.SystemUtils;
 import com.draradex.rrgf.MainApplication;
+import com.draradex.rrgf.constant.Constant;
 import com.draradex.rrgf.constant.SharedPreKey;
 import com.draradex.rrgf.utils.LanguageUtils;
 
@@ -127,7 +128,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
     wiFiLoggerDataInstance.setAppMarket(SystemUtils.getStringMetaFromApplication(context,"TD_CHANNEL_ID"));
     // This is set before any navigation below, so RouterHelper already holds the path and group
     // when the config screen opens.
-    RouterHelper.getInstance().setRouterPathAndGroup("/com/draradex/rrgf/activity/MainActivity", "main");
+    RouterHelper.getInstance().setRouterPathAndGroup(Constant.CONFIG_ROUTER_PATH_DEFAULT, Constant.CONFIG_ROUTER_GROUP_DEFAULT);
     // The match is case-sensitive. A null or unknown modelT falls through to the AP-mode screen
     // with configType "ap".
     if (modelT!=null&&modelT.equals("Growatt")){
