@@ -1,6 +1,7 @@
 package com.draradex.commonutil.viewutil;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public class ToastUtil {
     public static void showViewToastShort(Context context, String message) {
         TextView view = new TextView(context);
         view.setText(message);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xCC000000);
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);

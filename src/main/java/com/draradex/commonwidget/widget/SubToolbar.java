@@ -3,6 +3,7 @@ package com.draradex.commonwidget.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class SubToolbar extends RelativeLayout {
 
         SubImageButton leftView = new SubImageButton(context);
         leftView.setImageResource(R.drawable.ic_toolbar_back);
-        leftView.setBackgroundColor(0);
+        leftView.setBackgroundColor(Color.TRANSPARENT);
         leftView.setContentDescription(context.getString(R.string.toolbar_back));
         leftView.setOnClickListener(new OnClickListener() {
             @Override

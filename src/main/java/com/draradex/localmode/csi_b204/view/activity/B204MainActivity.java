@@ -1,5 +1,6 @@
 package com.draradex.localmode.csi_b204.view.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -152,7 +153,7 @@ public class B204MainActivity extends AbstractActivity {
             TextView textView = (TextView) tabs.getChildAt(i);
             boolean selected = i == position;
             textView.setSelected(selected);
-            textView.setTextColor(selected ? 0xFFFFFFFF : getResources().getColor(R.color.local_csi_text));
+            textView.setTextColor(selected ? Color.WHITE : getResources().getColor(R.color.local_csi_text));
             textView.setBackgroundColor(getResources().getColor(selected ? R.color.local_csi_theme : R.color.local_csi_tab_normal));
         }
     }
