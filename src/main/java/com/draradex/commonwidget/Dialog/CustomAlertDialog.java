@@ -56,10 +56,10 @@ public class CustomAlertDialog extends Dialog {
         public CustomAlertDialog create() {
             final CustomAlertDialog dialog = new CustomAlertDialog(context);
             dialog.setContentView(R.layout.custom_alert_dialog);
-            setText((TextView) dialog.findViewById(R.id.tvTitle), title);
-            setText((TextView) dialog.findViewById(R.id.tvMessage), message);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.btnPositive), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.btnNegative), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+            setText(dialog.findViewById(R.id.tvTitle), title);
+            setText(dialog.findViewById(R.id.tvMessage), message);
+            bindButton(dialog, dialog.findViewById(R.id.btnPositive), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+            bindButton(dialog, dialog.findViewById(R.id.btnNegative), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             if (TextUtils.isEmpty(positiveText) || TextUtils.isEmpty(negativeText)) {
                 dialog.findViewById(R.id.line).setVisibility(View.GONE);
             }

@@ -26,7 +26,7 @@ public abstract class ApModeConfigingActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.config_configing_activity);
-        tvStatus = (TextView) findViewById(R.id.config_tv_status);
+        tvStatus = findViewById(R.id.config_tv_status);
         findViewById(R.id.config_btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

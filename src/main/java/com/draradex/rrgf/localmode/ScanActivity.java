@@ -84,8 +84,8 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
         ButterKnife.bind(this);
 
         mQRCodeView = findViewById(R.id.zxingview);
-        tvTitle = (SubTextView) findViewById(com.draradex.rxwidget.R.id.tvTitle);
-        btnFlashlight = (ToggleButton) findViewById(R.id.btnFlashlight);
+        tvTitle = findViewById(com.draradex.rxwidget.R.id.tvTitle);
+        btnFlashlight = findViewById(R.id.btnFlashlight);
 
         String scan = getResources().getString(R.string.scan);
         tvTitle.setText(scan);

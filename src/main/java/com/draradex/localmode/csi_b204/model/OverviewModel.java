@@ -204,7 +204,7 @@ public final class OverviewModel extends AbsBaseModel<IBaseContract.IModelCallba
                 }
 
                 if (replyInstruction != null && isValidReplyInstruction(sendInstruction, replyInstruction)) {
-                    ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) ((ReplyDataField) replyInstruction.getDataField()).getModbusField();
+                    ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) replyInstruction.getDataField().getModbusField();
                     matchingRegister(items, start, size, replyOfReadModbusField.getValues());
                 } else {
                     matchingRegister(items, start, size, null);

@@ -15,7 +15,6 @@ import com.draradex.localmode.csi_b204.entity.Category;
 import com.draradex.localmode.csi_b204.entity.Device;
 import com.draradex.localmode.csi_b204.entity.InstructionGroup;
 import com.draradex.localmode.csi_b204.entity.Item;
-import com.draradex.localmode.csi_b204.entity.Register;
 import com.draradex.localmode.csi_b204.entity.special.DeviceName;
 import com.draradex.localmode.csi_b204.entity.special.PIDFunctionTime;
 import com.draradex.localmode.csi_b204.entity.special.RCTTime;
@@ -134,7 +133,7 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
                 }
 
                 if (replyInstruction != null && isValidReplyInstructionOfRead(sendInstruction, replyInstruction)) {
-                    ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) ((ReplyDataField) replyInstruction.getDataField()).getModbusField();
+                    ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) replyInstruction.getDataField().getModbusField();
                     matchingRegister(items, startAddress, endAddress, replyOfReadModbusField.getValues());
                 } else {
                     // Invalid replies and timeouts still pass null values for this range and move
@@ -284,8 +283,8 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
     }
 
     public void setValueSocket(Item item, String value) {
-        final String startAddress = ((Register) item.getRegisters().get(0)).getAddress();
-        String endAddress = ((Register) item.getRegisters().get(item.getRegisters().size() - 1)).getAddress();
+        final String startAddress = item.getRegisters().get(0).getAddress();
+        String endAddress = item.getRegisters().get(item.getRegisters().size() - 1).getAddress();
 
         // A write code set on the item always wins. Otherwise the hex address span decides: 0905
         // to 0906 gives 1, which selects 10, while a single register gives 0 and selects 06.
@@ -408,8 +407,8 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
     }
 
     public void setValueBle(Item item, String value) {
-        String startAddress = ((Register) item.getRegisters().get(0)).getAddress();
-        String endAddress = ((Register) item.getRegisters().get(item.getRegisters().size() - 1)).getAddress();
+        String startAddress = item.getRegisters().get(0).getAddress();
+        String endAddress = item.getRegisters().get(item.getRegisters().size() - 1).getAddress();
         // The register count is the span plus one, so 0905 to 0906 gives 2.
         int subtract = HexConversionUtils.hexToDec_U16(endAddress) - HexConversionUtils.hexToDec_U16(startAddress);
         String addressSize = HexConversionUtils.decToHex_U16(subtract + 1);

@@ -31,9 +31,9 @@ public class ChartMarkerView extends MarkerView {
     public ChartMarkerView(Context context, int layoutResource, Chart post) {
         super(context, layoutResource);
         mChart = post;
-        tvContent = (TextView) findViewById(R.id.tv_1);
-        tvDateTime = (TextView) findViewById(R.id.tv_2);
-        tvWeather = (TextView) findViewById(R.id.tv_3);
+        tvContent = findViewById(R.id.tv_1);
+        tvDateTime = findViewById(R.id.tv_2);
+        tvWeather = findViewById(R.id.tv_3);
     }
 
     public void setStorageName(String storageName) {

@@ -32,7 +32,7 @@ public class WifiLogModule extends ReactContextBaseJavaModule {
         List<LoggerBean> lst = LoggerDao.getInStance(context).getRecordWithLimit(limit);
         WritableArray wArr = Arguments.createArray();
         for (LoggerBean bean : lst) {
-            Map map = (Map) ReflectUtil.toMap(bean);
+            Map<String, Object> map = ReflectUtil.toMap(bean);
 
             WritableMap wMap = Arguments.makeNativeMap(map);
             wArr.pushMap(wMap);
