@@ -253,7 +253,6 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     public void webviewSetPath(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(context);
-            isMainProcess(context);
             if (!isMainProcess(context)) {
                 WebView.setDataDirectorySuffix(processName);
             }
@@ -285,8 +284,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     public static boolean isMainProcess(Context context) {
         String processName = getCurrentProcessName(context);
         // A null name counts as the main process.
-        boolean result = processName != null ? processName.equals(context.getPackageName()) : true;
-        return result;
+        return processName != null ? processName.equals(context.getPackageName()) : true;
     }
 
     @Override

@@ -231,7 +231,6 @@ public class ManualActivity extends AbstractActivity {
                     // Mode 1 goes on to the Wi-Fi sensor check and 2 to the BLE screen with the
                     // returned sensor. A missing extra reads as 0 and does nothing.
                     int localCommMode = data.getIntExtra("localCommMode", 0);
-                    String sn = data.getStringExtra("collectorSn");
                     String sensor = data.getStringExtra("sensor");
                     if (localCommMode == 1) {
                         toLocalModeSensor();

@@ -457,8 +457,6 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
                     // A missing mode defaults to 0. Only 1 and 2 are acted on, and any other value
                     // is ignored.
                     int localCommMode = data.getIntExtra("localCommMode", 0);
-                    data.getStringExtra("collectorSn");
-
                     String collectorEsn = data.getStringExtra("sensor");
                     if (localCommMode == 1) {
                         toLocalModeSensor();

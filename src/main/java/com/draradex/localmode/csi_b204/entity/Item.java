@@ -539,8 +539,7 @@ public class Item implements Serializable {
      */
     public String getHexFromSingleChoiceValue( OptionRange optionRange ){
         // Option keys are always written as unsigned 16-bit, whatever the parser rule.
-        String result = HexConversionUtils.decToHex_U16( optionRange.getKey() );
-        return result;
+        return HexConversionUtils.decToHex_U16( optionRange.getKey() );
     }
 
     /**

@@ -347,7 +347,6 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
 
         Log.i("发送数据", sendInstruction.toString());
 
-        int finalIndex = index;
         new SocketTask(sendInstruction.getBytes(), new TaskCallback() {
             @Override
             public void success(String data) {
@@ -361,7 +360,7 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
                 if (replyInstruction != null && isValidReplyInstructionOfWrite(sendInstruction, replyInstruction)) {
                     // The next write goes out only after this reply passes validation. Any failure
                     // ends the chain, so later instructions are never sent.
-                    sendValueSocket(finalIndex + 1, sendInstructions);
+                    sendValueSocket(index + 1, sendInstructions);
                 } else if (replyInstruction != null && replyInstruction.getDataField() != null) {
                     // A reply that parsed but was rejected is reported using its own modbus field
                     // text.
@@ -462,7 +461,6 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
         Log.i("发送数据", sendOfWriteCommand.toString());
         byte[] bytes = sendOfWriteCommand.toString().getBytes();
 
-        int finalIndex = index;
         // Each BLE write waits for its notify reply before the next command is sent, the same
         // one-at-a-time chain as the socket path.
         BleHelper.getInstance().write(bytes, new BleCommListener() {
@@ -483,7 +481,7 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
                 Log.i("应答数据", receiveData.toUpperCase());
 
                 if (ReplyOfWriteCommand.isValidReplyCommand(receiveData)) {
-                    sendValueBle(finalIndex + 1, sendOfWriteCommands);
+                    sendValueBle(index + 1, sendOfWriteCommands);
                 } else {
                     getModelCallback().writeFailed(getContext().getString(R.string.local_csi_write_error));
                 }
