@@ -128,12 +128,12 @@ public class ManualActivity extends AbstractActivity {
                     }
 
                     @Override
-                    public void onNext(GatewayConfigInfoRetBean refreshTokenRetBean) {
-                        if (refreshTokenRetBean != null
-                                && !TextUtils.isEmpty(refreshTokenRetBean.getDeviceSn())) {
+                    public void onNext(GatewayConfigInfoRetBean gatewayConfigInfoRetBean) {
+                        if (gatewayConfigInfoRetBean != null
+                                && !TextUtils.isEmpty(gatewayConfigInfoRetBean.getDeviceSn())) {
                             // Only a response that carries a device SN can change the mode away
                             // from 0.
-                            localCommMode = StringUtils.getIntValue(refreshTokenRetBean.getLocalCommMode(), -1);
+                            localCommMode = StringUtils.getIntValue(gatewayConfigInfoRetBean.getLocalCommMode(), -1);
                         }
                         startConnect4LocalModePre(collectorSn, localCommMode);
                     }
@@ -159,7 +159,7 @@ public class ManualActivity extends AbstractActivity {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                         toLocalModeSensor();
                     }
                 });

@@ -338,13 +338,13 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
     /**
      * Same as the Wi-Fi path, but the dialog flag is true here.
      */
-    private void toLocalMode4Ble(String collectorEsn) {
-        if(TextUtils.isEmpty(collectorEsn)) {
+    private void toLocalMode4Ble(String sensor) {
+        if(TextUtils.isEmpty(sensor)) {
             LocalModeHelper.showNotSupportLocalModeDialog(mPActivity, true);
 
             startScan();
         } else {
-            LocalModeHelper.gotoLocalMode4Ble(mPActivity, collectorEsn, collectorSn);
+            LocalModeHelper.gotoLocalMode4Ble(mPActivity, sensor, collectorSn);
         }
     }
 
@@ -457,11 +457,11 @@ public class ScanActivity extends AbstractActivity implements QRCodeView.Delegat
                     // A missing mode defaults to 0. Only 1 and 2 are acted on, and any other value
                     // is ignored.
                     int localCommMode = data.getIntExtra("localCommMode", 0);
-                    String collectorEsn = data.getStringExtra("sensor");
+                    String sensor = data.getStringExtra("sensor");
                     if (localCommMode == 1) {
                         toLocalModeSensor();
                     } else if (localCommMode == 2) {
-                        toLocalMode4Ble(collectorEsn);
+                        toLocalMode4Ble(sensor);
                     }
                 }
             }

@@ -15,9 +15,9 @@ public interface IBaseContract {
 
         void onCategoryListLoading( boolean loading );
 
-        void setOverCategoryList( List<Category> items );
+        void setOverCategoryList( List<Category> categories );
 
-        void setCategoryList( List<Category> items );
+        void setCategoryList( List<Category> categories );
 
         void onItemListLoading( boolean loading );
 

@@ -525,8 +525,8 @@ public class Item implements Serializable {
                 // Dividing by the ratio undoes the scaling in getDecValue: input "25.0" with ratio
                 // 0.1 gives 250 before encoding; an unparsable number leaves the result as an
                 // empty string.
-                double valueInt = StringUtils.divide(Double.parseDouble( value ), getRatio() );
-                result = getHexValue( valueInt );
+                double rawValue = StringUtils.divide(Double.parseDouble( value ), getRatio() );
+                result = getHexValue( rawValue );
             }catch ( Exception e ){
                 //数字格式错误
             }

@@ -56,14 +56,14 @@ public final class OverviewModel extends AbsBaseModel<IBaseContract.IModelCallba
     }
 
     @Override
-    protected Item parsingItem(Category category, int instructionGroupIndex, String text) {
+    protected Item parsingItem(Category category, int index, String text) {
         if (category != null) {
             // Items of the category with index 1 are parsed as Fault.
             if (category.getIndex() == 1) {
                 return new Gson().fromJson(text, Fault.class);
             }
         }
-        return super.parsingItem(category, instructionGroupIndex, text);
+        return super.parsingItem(category, index, text);
     }
 
     /**
@@ -275,9 +275,9 @@ public final class OverviewModel extends AbsBaseModel<IBaseContract.IModelCallba
         }
         SendModbusField sendModbusField = (SendModbusField) sendInstruction.getDataField().getModbusField();
         ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) replyDataField.getModbusField();
-        String modbusField1 = SendModbusField.getControllerAddress() + sendModbusField.getFunctionCode();
-        String modbusField2 = replyOfReadModbusField.getSlaveAddress() + replyOfReadModbusField.getFunctionCode();
-        return modbusField1.equalsIgnoreCase(modbusField2);
+        String sendAddressAndCode = SendModbusField.getControllerAddress() + sendModbusField.getFunctionCode();
+        String replyAddressAndCode = replyOfReadModbusField.getSlaveAddress() + replyOfReadModbusField.getFunctionCode();
+        return sendAddressAndCode.equalsIgnoreCase(replyAddressAndCode);
     }
 
     private void sendCommandBle(final List<Item> items, final boolean isOver) {

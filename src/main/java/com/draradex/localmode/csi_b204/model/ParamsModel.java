@@ -66,22 +66,22 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
     }
 
     @Override
-    protected Item parsingItem(Category category, int registerRow, String jsonOfItem) {
-        // These category id and register row pairs map to special Item subclasses; every other
+    protected Item parsingItem(Category category, int index, String jsonOfItem) {
+        // These category id and item index pairs map to special Item subclasses; every other
         // pair uses the base parser.
-        if (category.getId() == 6 && (registerRow == 1 || registerRow == 2)) {
+        if (category.getId() == 6 && (index == 1 || index == 2)) {
             return new Gson().fromJson(jsonOfItem, Restart.class);
         }
-        if (category.getId() == 8 && registerRow == 1) {
+        if (category.getId() == 8 && index == 1) {
             return new Gson().fromJson(jsonOfItem, DeviceName.class);
         }
-        if (category.getId() == 8 && registerRow == 2) {
+        if (category.getId() == 8 && index == 2) {
             return new Gson().fromJson(jsonOfItem, RCTTime.class);
         }
-        if (category.getId() == 8 && (registerRow == 5 || registerRow == 6)) {
+        if (category.getId() == 8 && (index == 5 || index == 6)) {
             return new Gson().fromJson(jsonOfItem, PIDFunctionTime.class);
         }
-        return super.parsingItem(category, registerRow, jsonOfItem);
+        return super.parsingItem(category, index, jsonOfItem);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
         SendInstruction sendInstruction = mSendInstructionsOfRead.get(mSendInstructionIndex);
         SendModbusField sendModbusField = (SendModbusField) sendInstruction.getDataField().getModbusField();
         String startAddress = sendModbusField.getStartAddress();
-        String endAddress = sendModbusField.getAddressSize();
+        String addressSize = sendModbusField.getAddressSize();
         Log.i("发送数据", sendInstruction.toString());
 
         new SocketTask(sendInstruction.getBytes(), new TaskCallback() {
@@ -134,11 +134,11 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
 
                 if (replyInstruction != null && isValidReplyInstructionOfRead(sendInstruction, replyInstruction)) {
                     ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) replyInstruction.getDataField().getModbusField();
-                    matchingRegister(items, startAddress, endAddress, replyOfReadModbusField.getValues());
+                    matchingRegister(items, startAddress, addressSize, replyOfReadModbusField.getValues());
                 } else {
                     // Invalid replies and timeouts still pass null values for this range and move
                     // on, so one bad group does not stop the rest of the category.
-                    matchingRegister(items, startAddress, endAddress, null);
+                    matchingRegister(items, startAddress, addressSize, null);
                 }
 
                 sendComplete(items);
@@ -147,7 +147,7 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
             @Override
             public void fail() {
                 Log.i("应答数据", "超时");
-                matchingRegister(items, startAddress, endAddress, null);
+                matchingRegister(items, startAddress, addressSize, null);
                 sendComplete(items);
             }
         }).execute();
@@ -202,13 +202,13 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
             return false;
         }
 
-        SendModbusField sendOfReadDataField = (SendModbusField) sendInstruction.getDataField().getModbusField();
-        ReplyOfReadModbusField replyOfReadDataField = (ReplyOfReadModbusField) dataField.getModbusField();
-        String send = SendModbusField.getControllerAddress() + sendOfReadDataField.getFunctionCode();
+        SendModbusField sendModbusField = (SendModbusField) sendInstruction.getDataField().getModbusField();
+        ReplyOfReadModbusField replyOfReadModbusField = (ReplyOfReadModbusField) dataField.getModbusField();
+        String send = SendModbusField.getControllerAddress() + sendModbusField.getFunctionCode();
         // A status other than "01" fails first. After that, the reply is accepted only when its
         // slave address plus function code equals the controller address plus the sent function
         // code, compared case-insensitively.
-        String recv = replyOfReadDataField.getSlaveAddress() + replyOfReadDataField.getFunctionCode();
+        String recv = replyOfReadModbusField.getSlaveAddress() + replyOfReadModbusField.getFunctionCode();
         return send.equalsIgnoreCase(recv);
     }
 
@@ -398,10 +398,10 @@ public final class ParamsModel extends AbsBaseModel<IParamsContract.IModelCallba
             return false;
         }
 
-        SendModbusField sendOfReadDataField = (SendModbusField) sendInstruction.getDataField().getModbusField();
-        ReplyOfWriteModbusField replyOfReadDataField = (ReplyOfWriteModbusField) dataField.getModbusField();
-        String send = SendModbusField.getControllerAddress() + sendOfReadDataField.getFunctionCode();
-        String recv = replyOfReadDataField.getSlaveAddress() + replyOfReadDataField.getFunctionCode();
+        SendModbusField sendModbusField = (SendModbusField) sendInstruction.getDataField().getModbusField();
+        ReplyOfWriteModbusField replyOfWriteModbusField = (ReplyOfWriteModbusField) dataField.getModbusField();
+        String send = SendModbusField.getControllerAddress() + sendModbusField.getFunctionCode();
+        String recv = replyOfWriteModbusField.getSlaveAddress() + replyOfWriteModbusField.getFunctionCode();
         return send.equalsIgnoreCase(recv);
     }
 

@@ -28,9 +28,9 @@ public class ChartMarkerView extends MarkerView {
     private String unit;
     private Map<Integer, String> weatherMap;
 
-    public ChartMarkerView(Context context, int layoutResource, Chart post) {
+    public ChartMarkerView(Context context, int layoutResource, Chart chart) {
         super(context, layoutResource);
-        mChart = post;
+        mChart = chart;
         tvContent = findViewById(R.id.tv_1);
         tvDateTime = findViewById(R.id.tv_2);
         tvWeather = findViewById(R.id.tv_3);
@@ -115,10 +115,10 @@ public class ChartMarkerView extends MarkerView {
      */
     @Override
     public int getXOffset(float xpos) {
-        int right_2 = mChart.getRight();
+        int chartRight = mChart.getRight();
 
         if (xpos > (getWidth() / 2)) {
-            if (xpos + (getWidth() / 2) > right_2) {
+            if (xpos + (getWidth() / 2) > chartRight) {
                 return -getWidth() + 30;
             }
             return -(getWidth() / 2);

@@ -5,14 +5,14 @@ import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
 public class CustomYAxisValueFormatter implements
         YAxisValueFormatter {
-    private String FormAt = "";
+    private String format = "";
 
-    public CustomYAxisValueFormatter(String formAt) {
-        this.FormAt = formAt;
+    public CustomYAxisValueFormatter(String format) {
+        this.format = format;
     }
 
     @Override
     public String getFormattedValue(float value, YAxis yAxis) {
-        return String.format(FormAt, value);
+        return String.format(format, value);
     }
 }

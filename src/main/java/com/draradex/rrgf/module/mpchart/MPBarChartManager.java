@@ -101,14 +101,14 @@ public class MPBarChartManager extends MPBarLineChartManager {
         // yValues is required, and each item must have "data", "label" and "config".
         for (int i = 0; i < yValues.size(); i++) {
             ReadableMap yValue = yValues.getMap(i);
-            ReadableArray organs = yValue.getArray("data");
+            ReadableArray entries = yValue.getArray("data");
             String label = yValue.getString("label");
 
             ArrayList<BarEntry> mBarEntries = new ArrayList<>();
 
-            for (int j = 0; j < organs.size(); j++) {
-                ReadableMap entity = organs.getMap(j);
-                float yVlue = (float) entity.getDouble("value");
+            for (int j = 0; j < entries.size(); j++) {
+                ReadableMap entity = entries.getMap(j);
+                float value = (float) entity.getDouble("value");
                 int xIndex = entity.getInt("index");
                 String xDate = "";
                 // The entry data becomes a map of the rawValue strings plus "xValue". The
@@ -126,12 +126,12 @@ public class MPBarChartManager extends MPBarLineChartManager {
                         String key = iterator.nextKey();
                         dateValue.put(key, map.getString(key));
                     }
-                    mBarEntries.add(new BarEntry(yVlue, xIndex, dateValue));
+                    mBarEntries.add(new BarEntry(value, xIndex, dateValue));
                 } else {
                     if (entity.hasKey("xValue")) {
                         xDate = entity.getString("xValue");
                     }
-                    mBarEntries.add(new BarEntry(yVlue, xIndex, xDate));
+                    mBarEntries.add(new BarEntry(value, xIndex, xDate));
                 }
 
                 // An x label is added only when isFixedX is present and false. A missing isFixedX

@@ -168,12 +168,12 @@ public class B204MainActivity extends AbstractActivity {
         }
 
         @Override
-        public void setOverCategoryList(List<Category> items) {
+        public void setOverCategoryList(List<Category> categories) {
         }
 
         @Override
-        public void setCategoryList(List<Category> items) {
-            setCategories(items);
+        public void setCategoryList(List<Category> categories) {
+            setCategories(categories);
         }
 
         @Override

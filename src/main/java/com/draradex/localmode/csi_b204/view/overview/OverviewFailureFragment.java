@@ -135,12 +135,12 @@ public class OverviewFailureFragment extends AbsBaseFragment<LocalCsiFragmentIte
         }
 
         @Override
-        public void setOverCategoryList(List<Category> items) {
+        public void setOverCategoryList(List<Category> categories) {
 
         }
 
         @Override
-        public void setCategoryList(List<Category> items) {
+        public void setCategoryList(List<Category> categories) {
 
         }
 
@@ -166,14 +166,14 @@ public class OverviewFailureFragment extends AbsBaseFragment<LocalCsiFragmentIte
         public void refreshItem(Item item) {
             // A null list is replaced by a new one. That new list is only attached to the item
             // through setViewValues when it receives the placeholder.
-            List<String> items = item.getViewValues();
-            if (items == null) {
-                items = new ArrayList<>();
+            List<String> viewValues = item.getViewValues();
+            if (viewValues == null) {
+                viewValues = new ArrayList<>();
             }
             //未接收到元件值时显示占位文本
-            if (TextUtil.isEmpty(items)) {
-                items.add(getResources().getString(R.string.local_csi_none));
-                item.setViewValues(items);
+            if (TextUtil.isEmpty(viewValues)) {
+                viewValues.add(getResources().getString(R.string.local_csi_none));
+                item.setViewValues(viewValues);
             }
             // The item's index is used as its adapter position, and the item itself is passed as
             // the payload.

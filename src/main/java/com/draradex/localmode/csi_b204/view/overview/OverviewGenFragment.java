@@ -104,8 +104,8 @@ public class OverviewGenFragment extends AbsBaseFragment<LocalCsiFragmentOvervie
      * A null or empty list leaves overCategory unchanged. On first load it stays null, so
      * getOverItems goes straight to getItems.
      */
-    private void initOver(List<Category> items) {
-        this.overCategories = items;
+    private void initOver(List<Category> categories) {
+        this.overCategories = categories;
         if (overCategories != null && !overCategories.isEmpty()) {
             this.overCategory = overCategories.get(0);
         }
@@ -264,12 +264,12 @@ public class OverviewGenFragment extends AbsBaseFragment<LocalCsiFragmentOvervie
         }
 
         @Override
-        public void setOverCategoryList(List<Category> items) {
-            initOver(items);
+        public void setOverCategoryList(List<Category> categories) {
+            initOver(categories);
         }
 
         @Override
-        public void setCategoryList(List<Category> items) {
+        public void setCategoryList(List<Category> categories) {
         }
 
         @Override

@@ -242,11 +242,11 @@ public class ParamsFragment extends AbsBaseFragment<LocalCsiFragmentItemListBind
         }
 
         @Override
-        public void setOverCategoryList(List<Category> items) {
+        public void setOverCategoryList(List<Category> categories) {
         }
 
         @Override
-        public void setCategoryList(List<Category> items) {
+        public void setCategoryList(List<Category> categories) {
         }
 
         @Override

@@ -107,11 +107,11 @@ public class RealTimeFragment extends AbsBaseFragment<LocalCsiFragmentItemListBi
         }
 
         @Override
-        public void setOverCategoryList(List<Category> items) {
+        public void setOverCategoryList(List<Category> categories) {
         }
 
         @Override
-        public void setCategoryList(List<Category> items) {
+        public void setCategoryList(List<Category> categories) {
         }
 
         @Override
