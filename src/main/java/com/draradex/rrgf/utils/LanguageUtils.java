@@ -42,7 +42,7 @@ public class LanguageUtils {
         List<SupportedLanguageType> supportedLanguageTypes = LanguageUtils.getSupportedLanguageTypes();
         if (supportedLanguageTypes != null && !supportedLanguageTypes.isEmpty()) {
             for (SupportedLanguageType type : supportedLanguageTypes) {
-                Locale locale = com.draradex.basecomponent.util.LanguageUtil.parseLocalLocaleByLangConstant(type.getType(), type.getCode());
+                Locale locale = LanguageUtil.parseLocalLocaleByLangConstant(type.getType(), type.getCode());
                 // Type 0 always uses the current default locale, even if parsing returned null.
                 // Other types with a null locale are dropped.
                 if (type.getType() == 0) {

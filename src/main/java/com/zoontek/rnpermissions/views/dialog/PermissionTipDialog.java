@@ -73,7 +73,7 @@ public class PermissionTipDialog extends DialogFragment {
             // screen edges.
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setWindowAnimations(R.style.dialog_animation);
-            android.view.WindowManager.LayoutParams lp = window.getAttributes();
+            WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
